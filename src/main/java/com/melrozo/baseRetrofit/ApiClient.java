@@ -1,13 +1,19 @@
 package com.melrozo.baseRetrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.melrozo.helpers.Config;
+
+import java.util.concurrent.Executor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the ApiService. The server's base URL comes from the JVM system property
- * "melrozo.api.base.url" when it is set, otherwise from Config.API_BASE_URL.
+ * "melrozo.api.base.url" when it is set, otherwise from Config.API_BASE_URL. Callbacks run on the
+ * main thread, as the screens that handle them expect.
  */
 public class ApiClient {
 
@@ -22,6 +28,14 @@ public class ApiClient {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Executor() {
+                        private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable command) {
+                            mainHandler.post(command);
+                        }
+                    })
                     .build();
             apiService = retrofit.create(ApiService.class);
             apiBaseUrl = baseUrl;
