@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.melrozo.CommonBean.JsonArrayResponse;
 import com.melrozo.R;
+import com.melrozo.helpers.Config;
 import com.melrozo.baseRetrofit.ApiClient;
 import com.melrozo.helpers.AppDialogActionListener;
 import com.melrozo.helpers.AppDialogHelper;
@@ -188,7 +189,7 @@ public class ActPaypal extends AppCompatActivity implements View.OnClickListener
             if (url.startsWith(urlPaypal)) {
                 mWebView.setVisibility(View.VISIBLE);
                 CommonUtils.showDismiss(mContext);
-            } else if (url.startsWith("https://shop.example/admin/index.php/Web_services/paypalPaymentSuccess")) {
+            } else if (url.startsWith(Config.PAYPAL_SUCCESS_URL)) {
                 mWebView.setVisibility(View.INVISIBLE);
                 webviewPaypal.setVisibility(View.GONE);
                 txtSuccessPayment.setVisibility(View.VISIBLE);
@@ -199,7 +200,7 @@ public class ActPaypal extends AppCompatActivity implements View.OnClickListener
                         callUpdateDataApi();
                     }
                 }, SPLASH_TIME_OUT);
-            } else if (url.startsWith("https://shop.example/admin/index.php/Web_services/paypalPaymentFailed")) {
+            } else if (url.startsWith(Config.PAYPAL_FALIED_URL)) {
                 mWebView.setVisibility(View.INVISIBLE);
                 webviewPaypal.setVisibility(View.GONE);
                 appDialogHelper = new AppDialogHelper(mContext, ActPaypal.this);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.melrozo.CommonBean.JsonArrayResponse;
 import com.melrozo.R;
+import com.melrozo.helpers.Config;
 import com.melrozo.baseRetrofit.ApiClient;
 import com.melrozo.helpers.CommonUtils;
 import com.melrozo.helpers.CustomeProgressDialog;
@@ -367,7 +368,7 @@ public class ActUpgrade extends AppCompatActivity implements View.OnClickListene
         if(getIntent().getStringExtra("tovip")!=null) {
             tovip="true";
         }
-        String url = "https://payments.example/admin/index.php/Web_services/paypalPayment?user_id=" + userId + "&plan_id=" + setPlanId+"&tovip="+tovip;
+        String url = Config.PAYPAL_URL + "?user_id=" + userId + "&plan_id=" + setPlanId+"&tovip="+tovip;
         Intent intent = new Intent(mContext, ActPaypal.class);
         intent.putExtra("url", url);
         startActivity(intent);

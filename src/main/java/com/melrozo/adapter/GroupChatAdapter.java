@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melrozo.R;
+import com.melrozo.helpers.Config;
 import com.melrozo.helpers.CommonUtils;
 import com.melrozo.helpers.DebuverApp;
 import com.melrozo.model.AdvertiserNotificationModel;
@@ -75,7 +76,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.View
                 // The query value joins the request id and the user id with the literal "QR"
                 // between them.
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                        "https://app-backend.example/admin/index.php/Web_services/advertiserJoinGroupChat/?l=" +
+                        Config.JOIN_GROUP +
                                 advertiserNotificationModel.getRequestId() + "QR" + advertiserNotificationModel.getUserId()));
                 // startActivity throws when no installed app handles the link. The throw is
                 // caught, so the user sees a snackbar instead of a crash.

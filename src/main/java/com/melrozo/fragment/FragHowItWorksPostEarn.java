@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melrozo.R;
+import com.melrozo.helpers.Config;
 import com.melrozo.activity.ActHome;
 import com.melrozo.helpers.DebuverApp;
 
@@ -79,7 +80,7 @@ public class FragHowItWorksPostEarn extends Fragment{
             @Override
             public void onClick(View view) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-                browserIntent.setData(Uri.parse("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID"));
+                browserIntent.setData(Uri.parse(Config.YOU_TUBE_STEP_GUIDE));
                 mContext.startActivity(browserIntent);
             }
         });

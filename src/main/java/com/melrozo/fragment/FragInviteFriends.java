@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melrozo.R;
+import com.melrozo.helpers.Config;
 import com.melrozo.activity.ActHome;
 import com.melrozo.helpers.CustomeProgressDialog;
 import com.melrozo.helpers.DebuverApp;
@@ -71,7 +72,7 @@ public class FragInviteFriends extends Fragment implements View.OnClickListener 
 
         // The leading space separates the code from the label beside it.
         txtReferralCodeInviteLink.setText(" "+ PreferenceConnector.readString(mContext, PreferenceConnector.USER_REFERRAL_CODE, ""));
-        String inviteLink  = "https://referral.example/invitelink/"+ PreferenceConnector.readString(mContext, PreferenceConnector.USER_REFERRAL_CODE, "");
+        String inviteLink  = Config.INVITE_LINK + PreferenceConnector.readString(mContext, PreferenceConnector.USER_REFERRAL_CODE, "");
         // The message is placed in an editable field, so any change the user makes is what gets
         // shared.
         edtInviteLink.setText(getResources().getString(R.string.str_message_invite_frd_text) + " Click: " + inviteLink);
