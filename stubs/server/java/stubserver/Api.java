@@ -551,18 +551,8 @@ final class Api {
         e.status = arg("status");
         e.modified = LocalDateTime.now();
         if (e.status.equals("Reject")) {
-            int recent = Integer.parseInt(str(advertiser, "number_of_reject_request")) + 1;
-            int total = Integer.parseInt(str(advertiser, "total_number_of_reject_request")) + 1;
-            advertiser.addProperty("total_number_of_reject_request", String.valueOf(total));
-            if (recent >= s.intSetting("rejectsBeforeSuspension")) {
-                int days = s.intSetting("suspendDays");
-                advertiser.addProperty("can_send_match_polling_ad", "N");
-                advertiser.addProperty("suspend_reason", "Request Reject");
-                advertiser.addProperty("suspend_duration", days + " days");
-                advertiser.addProperty("match_pooling_feature_suspend_expiry", java.time.LocalDate.now().plusDays(days).format(Store.DAY));
-                recent = 0;
-            }
-            advertiser.addProperty("number_of_reject_request", String.valueOf(recent));
+            poster.addProperty("total_number_of_reject_request", String.valueOf(Integer.parseInt(str(poster, "total_number_of_reject_request")) + 1));
+            s.countTowardsSuspension(poster, "number_of_reject_request", "rejectsBeforeSuspension", "Request Reject");
         }
         return okUser(poster);
     }
@@ -592,8 +582,8 @@ final class Api {
             earning.requestId = e.request.id;
             earning.campaignName = e.request.campaignName;
         } else if (e.confirm.equals("3")) {
-            poster.addProperty("no_times_less_contacts", String.valueOf(Integer.parseInt(str(poster, "no_times_less_contacts")) + 1));
             poster.addProperty("less_contacts_group_platform", e.request.social);
+            s.countTowardsSuspension(poster, "no_times_less_contacts", "lessContactsBeforeSuspension", "Less Contacts");
         }
         return advertiserNotifications(arg("advertiser_id"));
     }

@@ -233,6 +233,24 @@ final class Store {
         }
     }
 
+    /**
+     * Adds one to the user's counter (rejected requests, or postings found in a group under 50); at
+     * the seeded limit the user's match pooling is suspended for suspendDays with that reason and the
+     * counter starts again.
+     */
+    void countTowardsSuspension(JsonObject u, String counter, String limitSetting, String reason) {
+        int n = Integer.parseInt(str(u, counter).isEmpty() ? "0" : str(u, counter)) + 1;
+        if (n >= intSetting(limitSetting)) {
+            int days = intSetting("suspendDays");
+            u.addProperty("can_send_match_polling_ad", "N");
+            u.addProperty("suspend_reason", reason);
+            u.addProperty("suspend_duration", days + " days");
+            u.addProperty("match_pooling_feature_suspend_expiry", LocalDate.now().plusDays(days).format(DAY));
+            n = 0;
+        }
+        u.addProperty(counter, String.valueOf(n));
+    }
+
     boolean membershipExpired(JsonObject u) {
         String expiry = str(u, "membership_expiry_date");
         return !expiry.isEmpty() && LocalDate.parse(expiry, DAY).isBefore(LocalDate.now());
