@@ -201,7 +201,7 @@ final class Store {
             if (k.equals("referred_by")) {
                 JsonObject referrer = userByReferralCode(v);
                 if (referrer != null) u.addProperty("_referred_by", str(referrer, "user_id"));
-            } else if (k.endsWith("_group")) {
+            } else if (k.endsWith("_group") || k.equals("wechat")) {
                 u.addProperty(k, linksJson(v));
             } else if (!k.equals("user_id")) {
                 u.addProperty(k, v);
