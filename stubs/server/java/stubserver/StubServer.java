@@ -205,6 +205,13 @@ public final class StubServer {
         }
     }
 
+    /** Sets the current app version that getUserDetail answers (the seed's appVersion). */
+    public void setAppVersion(String version) {
+        synchronized (store) {
+            store.seed.addProperty("appVersion", version);
+        }
+    }
+
     /** Sets one stored field of a user, e.g. membership_expiry_date, suspend_reason, can_send_match_polling_ad. */
     public void setUserField(String userId, String key, String value) {
         synchronized (store) {
