@@ -70,7 +70,15 @@ public class PreferenceConnector {
         getPreferences(context).edit().remove(key).apply();
     }
 
+    /**
+     * Clears every value but the notification type still pending (or one left before), which stays as
+     * KEY_NOTIFICATION_TYPE_ON_LOGOUT for ActHome to show after the next sign-in.
+     */
     public static void cleanPrefrences(Context context) {
+        String left = readString(context, KEY_NOTIFICATION_TYPE, readString(context, KEY_NOTIFICATION_TYPE_ON_LOGOUT, ""));
         getPreferences(context).edit().clear().apply();
+        if (!left.isEmpty()) {
+            writeString(context, KEY_NOTIFICATION_TYPE_ON_LOGOUT, left);
+        }
     }
 }
