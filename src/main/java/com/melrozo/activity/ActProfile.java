@@ -1000,7 +1000,14 @@ public class ActProfile extends AppCompatActivity implements View.OnClickListene
                     if (response.body().getRESULT().equalsIgnoreCase("YES")) {
                         file = null;
                         CommonUtils.updateUserData(mContext, response.body().getData().get(0));
-                        openHomeActivity();
+                        if (PreferenceConnector.readString(mContext, PreferenceConnector.TAG_IS_PHONE_VERIFIED, "N").equals("N")) {
+                            Intent intent = new Intent(mContext, ActVerificationCode.class);
+                            intent.putExtra("verify_code", response.body().Data.get(0).getSmsVerificationCode());
+                            startActivity(intent);
+                            finish();
+                        } else {
+                            openHomeActivity();
+                        }
                     } else {
                         if (response.body().getMessage().equals("validation_failed")) {
                             CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.str_validation_failed), mContext);

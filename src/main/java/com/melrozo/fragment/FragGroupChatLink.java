@@ -350,7 +350,7 @@ public class FragGroupChatLink extends Fragment implements View.OnClickListener 
                 } else {
                     if (PreferenceConnector.readString(mContext, PreferenceConnector.USER_WHECHAT_LINK, "").length() != 0) {
                         AppDialogHelper appDialogHelper1 = new AppDialogHelper(mContext, null);
-                        appDialogHelper1.showQRCode(PreferenceConnector.readString(mContext, PreferenceConnector.USER_WHECHAT_LINK, ""));
+                        appDialogHelper1.showQRCode(getWeChatLinks());
                     } else  {
                         checkPermission();
                     }

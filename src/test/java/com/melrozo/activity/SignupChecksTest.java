@@ -131,10 +131,11 @@ public class SignupChecksTest extends SignupFlow {
     }
 
     @Test
-    public void galleryPhotoIsSentAsPicked() throws Exception {
+    public void galleryPhotoIsSentAsPickedAndAChangedPhoneIsVerifiedAgain() throws Exception {
         String id = verifiedUser("5550003434");
         ActProfile profile = chooseType("Business (Advertiser)");
         fillProfile(profile, "New York");
+        type(profile, R.id.edt_mobile_number, "5550003535");
         Intent gallery = choosePhoto(profile, 0);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         File picked = new File(context.getFilesDir(), "shared/picked.png");
@@ -142,7 +143,8 @@ public class SignupChecksTest extends SignupFlow {
         Uri uri = FileProvider.getUriForFile(context, "com.melrozo.myfileprovider", picked);
         shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
         click(profile, R.id.btn_save);
-        next(profile, ActHome.class);
+        next(profile, ActVerificationCode.class);
+        assertEquals("N", server.user(id).get("is_phone_verify").getAsString());
         String url = server.user(id).get("user_full_profile_url").getAsString();
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(picked.toPath()), in.readAllBytes());

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.melrozo.R;
@@ -17,6 +18,7 @@ import com.melrozo.helpers.PreferenceConnector;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -162,5 +164,10 @@ public class AdvertiserJobsTest extends AdvertiserCase {
         assertEquals("https://chat.whatsapp.com/newgroup", text(links.getView(), R.id.edt_whatsup_link));
         assertEquals("https://line.me/R/ti/g/dangroup", text(links.getView(), R.id.edt_line_link));
         assertEquals("", text(links.getView(), R.id.edt_vibre_link));
+        // The saved QR image shows when tapped.
+        click(links, R.id.img_qr_code);
+        ImageView qr = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogQrCodeImg);
+        waitUntil(() -> qr.getDrawable() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogQrCodeBtnOk).performClick();
     }
 }
