@@ -23,7 +23,7 @@ import static stubserver.Store.str;
 
 final class Api {
 
-    private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
+    private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
     private static final int PAGE = 10;
 
     private final Store s;
@@ -188,7 +188,7 @@ final class Api {
             return no("validation_failed");
         }
         JsonObject other = s.userByPhone(arg("country_id"), arg("phone_no"));
-        if (other != null && other != u) return no("phone_no_exists");
+        if (other != null && other != u) return no("validation_failed");
         if (!arg("phone_no").equals(str(u, "user_phoneno")) || !arg("country_id").equals(str(u, "user_country_id"))) {
             u.addProperty("is_phone_verify", "N");
             s.freshCode(u);

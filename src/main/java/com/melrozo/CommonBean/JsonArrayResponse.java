@@ -27,10 +27,6 @@ public class JsonArrayResponse<T> {
         return RESULT;
     }
 
-    public void setRESULT(String RESULT) {
-        this.RESULT = RESULT;
-    }
-
     public String getMessage() {
         return Message;
     }

@@ -31,10 +31,6 @@ public class JsonArrayResponseSelectedProfiles<T> {
         return RESULT;
     }
 
-    public void setRESULT(String RESULT) {
-        this.RESULT = RESULT;
-    }
-
     public String getMessage() {
         return Message;
     }
@@ -45,10 +41,6 @@ public class JsonArrayResponseSelectedProfiles<T> {
 
     public String getShowDialog() {
         return ShowDialog;
-    }
-
-    public void setShowDialog(String showDialog) {
-        this.ShowDialog = showDialog;
     }
 
     public List<T> getData() {

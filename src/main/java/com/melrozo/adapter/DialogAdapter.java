@@ -93,12 +93,6 @@ public class DialogAdapter extends BaseAdapter implements Filterable {
         }
 
         viewHolder.txtDialogItem.setText((String) getItem(position));
-        // The selected row is shown in bold; recycled rows are set back to regular.
-        if (position == selectedPosition) {
-            viewHolder.txtDialogItem.setTypeface(DebuverApp.getInstance().getAllerBoldFont());
-        } else {
-            viewHolder.txtDialogItem.setTypeface(DebuverApp.getInstance().getAllerRegularFont());
-        }
         return convertView;
     }
 

@@ -5,22 +5,20 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.util.Patterns;
 import android.util.TypedValue;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -38,8 +36,6 @@ import java.io.OutputStream;
  * checks, images and files.
  */
 public class CommonUtils {
-
-    private static final String FILE_PROVIDER_AUTHORITY = "com.melrozo.myfileprovider";
 
     private static CustomeProgressDialog loaderDialog;
 
@@ -82,9 +78,16 @@ public class CommonUtils {
         loaderDialog = null;
     }
 
+    /**
+     * Closes the dialog if it shows; one whose activity has already gone is left to it.
+     */
     public static void showDismiss(Context context, Dialog dialog) {
         if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -131,8 +134,12 @@ public class CommonUtils {
         return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
+    /**
+     * A link is valid when it is a web address that a browser opens, with http or https.
+     */
     public static boolean isURLInValid(String url) {
-        return url == null || !Patterns.WEB_URL.matcher(url.trim()).matches();
+        return url == null || !Patterns.WEB_URL.matcher(url.trim()).matches()
+                || !(URLUtil.isHttpUrl(url.trim()) || URLUtil.isHttpsUrl(url.trim()));
     }
 
     public static void loadImageWithGlide(ImageView imageView, String url, Context context) {
@@ -175,25 +182,14 @@ public class CommonUtils {
     }
 
     /**
-     * The file path behind a Uri: a file Uri's own path, the media store's path for a picked
-     * image, else a copy of the content in the app's shared folder.
+     * The file path behind a Uri: a file Uri's own path, else a copy of the content in the app's
+     * shared folder, named after the Uri so that the same Uri gives the same file.
      */
     public static String getPath(Uri uri, Context context) {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        String[] projection = {MediaStore.Images.Media.DATA};
-        try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                if (index >= 0 && cursor.getString(index) != null) {
-                    return cursor.getString(index);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        File file = new File(sharedFolder(context), "picked_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(sharedFolder(context), "picked_" + Integer.toHexString(uri.toString().hashCode()) + ".jpg");
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
@@ -208,7 +204,7 @@ public class CommonUtils {
     }
 
     /**
-     * Saves the bitmap as a JPEG in the app's shared folder and returns its FileProvider Uri.
+     * Saves the bitmap as a JPEG in the app's shared folder and returns its file Uri.
      */
     public static Uri getImageUri(Context context, Bitmap bitmap) {
         File file = new File(sharedFolder(context), "image_" + System.currentTimeMillis() + ".jpg");
@@ -217,7 +213,7 @@ public class CommonUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return FileProvider.getUriForFile(context, FILE_PROVIDER_AUTHORITY, file);
+        return Uri.fromFile(file);
     }
 
     /**

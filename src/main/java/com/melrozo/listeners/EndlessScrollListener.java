@@ -22,13 +22,6 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // A list that shrank was cleared or replaced, so paging starts over from what it holds.
-        if (totalItemCount < previousTotalItemCount) {
-            currentPage = 0;
-            previousTotalItemCount = totalItemCount;
-            loading = totalItemCount == 0;
-        }
-
         // The list grew: the pending load has finished.
         if (loading && totalItemCount > previousTotalItemCount) {
             loading = false;

@@ -42,63 +42,31 @@ public class AdvertiserNotificationModel {
         return requestId;
     }
 
-    public void setRequestId(String requestId) {
-        this.requestId = requestId;
-    }
-
     public String getUserId() {
         return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public String getUserName() {
         return userName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public String getProductName() {
         return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
     }
 
     public String getAdvertiseText() {
         return advertiseText;
     }
 
-    public void setAdvertiseText(String advertiseText) {
-        this.advertiseText = advertiseText;
-    }
-
     public String getProductImage() {
         return productImage;
-    }
-
-    public void setProductImage(String productImage) {
-        this.productImage = productImage;
     }
 
     public String getSocialPlatform() {
         return socialPlatform;
     }
 
-    public void setSocialPlatform(String socialPlatform) {
-        this.socialPlatform = socialPlatform;
-    }
-
     public String getGroupChat() {
         return groupChat;
-    }
-
-    public void setGroupChat(String groupChat) {
-        this.groupChat = groupChat;
     }
 }

@@ -18,15 +18,7 @@ public class GetSubCategoryData {
         return subcategoryId;
     }
 
-    public void setSubcategoryId(String subcategoryId) {
-        this.subcategoryId = subcategoryId;
-    }
-
     public String getSubcategoryName() {
         return subcategoryName;
-    }
-
-    public void setSubcategoryName(String subcategoryName) {
-        this.subcategoryName = subcategoryName;
     }
 }

@@ -22,23 +22,11 @@ public class MembershipPlanModel {
         return membershipPlanId;
     }
 
-    public void setMembershipPlanId(String membershipPlanId) {
-        this.membershipPlanId = membershipPlanId;
-    }
-
     public String getPlanName() {
         return planName;
     }
 
-    public void setPlanName(String planName) {
-        this.planName = planName;
-    }
-
     public String getFees() {
         return fees;
-    }
-
-    public void setFees(String fees) {
-        this.fees = fees;
     }
 }

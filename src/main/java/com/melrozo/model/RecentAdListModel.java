@@ -26,31 +26,15 @@ public class RecentAdListModel {
         return productName;
     }
 
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
     public String getSocialPlatform() {
         return socialPlatform;
-    }
-
-    public void setSocialPlatform(String socialPlatform) {
-        this.socialPlatform = socialPlatform;
     }
 
     public String getCountryName() {
         return countryName;
     }
 
-    public void setCountryName(String countryName) {
-        this.countryName = countryName;
-    }
-
     public String getProductImage() {
         return productImage;
-    }
-
-    public void setProductImage(String productImage) {
-        this.productImage = productImage;
     }
 }

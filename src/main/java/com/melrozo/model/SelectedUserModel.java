@@ -52,72 +52,36 @@ public class SelectedUserModel {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getUserName() {
         return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public String getUserType() {
         return userType;
     }
 
-    public void setUserType(String userType) {
-        this.userType = userType;
-    }
-
     public String getCountryName() {
         return countryName;
-    }
-
-    public void setCountryName(String countryName) {
-        this.countryName = countryName;
     }
 
     public String getStateName() {
         return stateName;
     }
 
-    public void setStateName(String stateName) {
-        this.stateName = stateName;
-    }
-
     public String getCategoryName() {
         return categoryName;
-    }
-
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
     }
 
     public String getSubcategoryName() {
         return subcategoryName;
     }
 
-    public void setSubcategoryName(String subcategoryName) {
-        this.subcategoryName = subcategoryName;
-    }
-
     public String getProductName1() {
         return productName1;
     }
 
-    public void setProductName1(String productName1) {
-        this.productName1 = productName1;
-    }
-
     public String getGroupLink() {
         return groupLink;
-    }
-
-    public void setGroupLink(String groupLink) {
-        this.groupLink = groupLink;
     }
 
     public boolean getIsChecked() {
