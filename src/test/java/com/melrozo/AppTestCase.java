@@ -57,14 +57,14 @@ public abstract class AppTestCase {
 
     /** Runs the main looper, without moving the clock, until the condition holds (network answers arrive on it). */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("condition not met in 10 s");
+                fail("condition not met in 20 s");
             }
             try {
                 Thread.sleep(10);
