@@ -1,7 +1,6 @@
 package com.melrozo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,11 +78,19 @@ public abstract class AppTestCase {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** Waits until the activity has started another one, checks its class and starts it. */
+    /**
+     * Waits until the activity has started another screen of the app, checks its class and starts
+     * it. Implicit intents started before (permission requests, links) are passed over.
+     */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         final Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertNotNull(started[0].getComponent());
+        waitUntil(() -> {
+            started[0] = shadowOf(from).getNextStartedActivity();
+            while (started[0] != null && started[0].getComponent() == null) {
+                started[0] = shadowOf(from).getNextStartedActivity();
+            }
+            return started[0] != null;
+        });
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, started[0]).setup().get();
     }

@@ -61,6 +61,7 @@ public abstract class AdvertiserCase extends AppTestCase {
     /** Starts the app for the user: ActIntro stores the stand-in's record and opens ActHome on FragMain. */
     protected ActHome home(String userId) {
         signIn(userId);
+        PreferenceConnector.removeKey(context, PreferenceConnector.USER_MEMBERSHIP);
         ActIntro intro = Robolectric.buildActivity(ActIntro.class).setup().get();
         waitUntil(() -> !PreferenceConnector.readString(context, PreferenceConnector.USER_MEMBERSHIP, "").isEmpty());
         advance(4000);
