@@ -107,6 +107,8 @@ public class AdvertiserRulesTest extends AdvertiserCase {
                 "product_name_1", ""));
         click(shown(home), R.id.btn_send_request);
         FragMatchPoolingAd form = await(home, FragMatchPoolingAd.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
         save(form, "Please enter a campaign name.");
         type(form, R.id.edt_campaign_name, "Summer");
         save(form, "Please enter a product name.");
@@ -220,6 +222,7 @@ public class AdvertiserRulesTest extends AdvertiserCase {
         says(home, "Please enter a valid link.");
         type(links, R.id.edt_whatsup_link, "https://chat.whatsapp.com/dangroup");
         type(links, R.id.edt_vibre_link, "not a link");
+        advance(3000);
         click(links, R.id.btn_save_grp_chat_link);
         says(home, "Please enter a valid link.");
         assertEquals("", server.user(dan).get("whatsapp_group").getAsString());

@@ -51,7 +51,7 @@ public class FragAdHistoryTest extends PostEarnCase {
         assertEquals("Buy the Beta phone", clipboard().getPrimaryClip().getItemAt(0).getText().toString());
         row.findViewById(R.id.RequestHistory_itemRow_lblProductImgDownload).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "DebuverProducts/downloadProductImg" + posted + ".jpg");
-        waitUntil(() -> saved.length() == 3);
+        waitForText(home, "Image saved to DebuverProducts");
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath()));
         row.findViewById(R.id.RequestHistory_itemRow_btnSendRequest).performClick();
         assertEquals("https://chat.whatsapp.com/pia", shadowOf(home).getNextStartedActivity().getDataString());
