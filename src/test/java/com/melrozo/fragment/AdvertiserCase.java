@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -168,6 +169,8 @@ public abstract class AdvertiserCase extends AppTestCase {
         grant();
         click(form, R.id.btn_upload_product_image);
         galleryReturns(home, image("hat.png"));
+        // The picked picture shows once Glide has loaded it.
+        waitUntil(() -> ((ImageView) form.getView().findViewById(R.id.img_product)).getDrawable() != null);
         click(form, R.id.btn_save_ad);
         return await(home, FragAdMatchingProfile.class);
     }
