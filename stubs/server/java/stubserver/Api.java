@@ -258,7 +258,7 @@ final class Api {
         return "Paid";
     }
 
-    /** Four slots in seed order; a slot without a plan has id "0" and fee "0". */
+    /** Up to four plans of the tier, in seed order. */
     private JsonObject getMembershipPlan() {
         if (missing("user_id")) return no("validation_failed");
         JsonObject u = s.user(arg("user_id"));
@@ -273,14 +273,6 @@ final class Api {
             rows.add(row);
         }
         if (rows.size() == 0) return no("no_record_found");
-        while (rows.size() < 4) {
-            JsonObject empty = new JsonObject();
-            empty.addProperty("membership_plan_id", "0");
-            empty.addProperty("plan_name", "");
-            empty.addProperty("fees", "0");
-            empty.addProperty("tier", tier);
-            rows.add(empty);
-        }
         return ok(rows);
     }
 

@@ -287,10 +287,10 @@ public class ActHome extends AppCompatActivity implements HeaderToolbarListener 
             Log.e("app_version", "\t\t\t===========\t" + app_version);
             Log.e("app_version_android", "\t===========\t" + PreferenceConnector.readString(mContext, PreferenceConnector.APP_NEW_VERSION, ""));
 
-            // Both version strings are compared as doubles. For example, an installed "1.4"
-            // against a stored "1.5" shows the upgrade dialog, while equal values fall through to
-            // the group chat link check.
-            if (Double.parseDouble(app_version) < Double.parseDouble(availableVersion)) {
+            // Both version strings are compared part by part. For example, an installed "1.4"
+            // against a stored "1.5" shows the upgrade dialog, while equal or unknown values fall
+            // through to the group chat link check.
+            if (CommonUtils.isNewerVersion(app_version, availableVersion)) {
 
                 AppDialogHelper.showUpgradeDialog(mContext, new ChangesNotSavedListener() {
                     @Override
@@ -602,10 +602,15 @@ public class ActHome extends AppCompatActivity implements HeaderToolbarListener 
                 ApiClient.getClient().updateDeviceToken(PreferenceConnector.readString(mContext, PreferenceConnector.USER_ID, ""), PreferenceConnector.readString(mContext, PreferenceConnector.DEVICE_TOKEN, "")).enqueue(new retrofit2.Callback<JsonArrayResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<JsonArrayResponse> call, @NonNull Response<JsonArrayResponse> response) {
+                        if (response.code() != 200) {
+                            PreferenceConnector.removeKey(mContext, dateFormat.format(date));
+                        }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<JsonArrayResponse> call, @NonNull Throwable t) {
+                        // Not sent today after all: the next start tries again.
+                        PreferenceConnector.removeKey(mContext, dateFormat.format(date));
                     }
                 });
             }

@@ -44,8 +44,8 @@ public class ActIntro extends AppCompatActivity {
                 ApiClient.getClient().getUserDetailApi("-1").enqueue(new Callback<JsonArrayResponse<RegisterUserModel>>() {
                     @Override
                     public void onResponse(Call<JsonArrayResponse<RegisterUserModel>> call, Response<JsonArrayResponse<RegisterUserModel>> response) {
-                        Log.e("response ===== ", response.body().getRESULT());
                         if (response.code() == 200) {
+                            Log.e("response ===== ", response.body().getRESULT());
                             if (response.body().getRESULT().equalsIgnoreCase("YES")) {
                                 Log.e("response ===== ", new Gson().toJson(response.body().getData()));
                                 if (response.body().Data.size() > 0) {
@@ -62,20 +62,22 @@ public class ActIntro extends AppCompatActivity {
                                 PreferenceConnector.writeString(mContext, PreferenceConnector.APP_NEW_VERSION, response.body().getMessage());
                                 validateAndGoToNextScreen();
                             }
+                        } else {
+                            validateAndGoToNextScreen();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonArrayResponse<RegisterUserModel>> call, Throwable t) {
-
+                        validateAndGoToNextScreen();
                     }
                 });
             } else {
                 ApiClient.getClient().getUserDetailApi(PreferenceConnector.readString(mContext, PreferenceConnector.USER_ID, "")).enqueue(new Callback<JsonArrayResponse<RegisterUserModel>>() {
                     @Override
                     public void onResponse(Call<JsonArrayResponse<RegisterUserModel>> call, Response<JsonArrayResponse<RegisterUserModel>> response) {
-                        Log.e("response ===== ", response.body().getRESULT());
                         if (response.code() == 200) {
+                            Log.e("response ===== ", response.body().getRESULT());
                             if (response.body().getRESULT().equalsIgnoreCase("YES")) {
                                 Log.e("response ===== ", new Gson().toJson(response.body().getData()));
                                 if (response.body().Data.size() > 0) {
@@ -91,12 +93,14 @@ public class ActIntro extends AppCompatActivity {
                                 PreferenceConnector.writeString(mContext, PreferenceConnector.APP_NEW_VERSION, response.body().getMessage());
                                 validateAndGoToNextScreen();
                             }
+                        } else {
+                            validateAndGoToNextScreen();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonArrayResponse<RegisterUserModel>> call, Throwable t) {
-
+                        validateAndGoToNextScreen();
                     }
                 });
             }

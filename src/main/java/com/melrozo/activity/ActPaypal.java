@@ -229,7 +229,7 @@ public class ActPaypal extends AppCompatActivity implements View.OnClickListener
                     message = "The certificate is not yet valid.";
                     break;
             }
-            message += " Do you want to continue anyway?";
+            message += " The page will not be loaded.";
 
             alertDialog.setTitle("SSL Certificate Error");
             alertDialog.setMessage(message);
@@ -237,7 +237,7 @@ public class ActPaypal extends AppCompatActivity implements View.OnClickListener
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
+                            handler.cancel();
                         }
                     });
             alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel",
@@ -256,8 +256,8 @@ public class ActPaypal extends AppCompatActivity implements View.OnClickListener
         ApiClient.getClient().getUserDetailApi(userId).enqueue(new Callback<JsonArrayResponse<RegisterUserModel>>() {
             @Override
             public void onResponse(Call<JsonArrayResponse<RegisterUserModel>> call, Response<JsonArrayResponse<RegisterUserModel>> response) {
-                Log.e("response ===== ", response.body().getRESULT());
                 if (response.code() == 200) {
+                    Log.e("response ===== ", response.body().getRESULT());
                     if (response.body().getRESULT().equalsIgnoreCase("YES")) {
                         Log.e("response ===== ", new Gson().toJson(response.body().getData()));
                         if (response.body().Data.size() > 0) {

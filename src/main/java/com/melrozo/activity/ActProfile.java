@@ -102,7 +102,18 @@ public class ActProfile extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_profile);
         mContext = this;
+        if (savedInstanceState != null && savedInstanceState.getString("currentTakePic") != null) {
+            currentTakePic = new File(savedInstanceState.getString("currentTakePic"));
+        }
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentTakePic != null) {
+            outState.putString("currentTakePic", currentTakePic.getAbsolutePath());
+        }
     }
 
     public void initViews() {
@@ -336,6 +347,9 @@ public class ActProfile extends AppCompatActivity implements View.OnClickListene
                 AppDialogHelper.showAlertDialogWithSearchBar(mContext, getCountrysData, getString(R.string.str_country), new DialogListViewListener() {
                     @Override
                     public void onSelectItem(int position) {
+                        if (getCountryData.isEmpty()) {
+                            return; // only the placeholder is listed while nothing has loaded
+                        }
                         txtSpinCountry.setText(getCountrysData.get(position));
                         initializeStateList();
                         countryId = getCountryData.get(position).getId();
@@ -352,6 +366,9 @@ public class ActProfile extends AppCompatActivity implements View.OnClickListene
                 AppDialogHelper.showAlertDialogWithSearchBar(mContext, getStatesData, getString(R.string.str_state), new DialogListViewListener() {
                     @Override
                     public void onSelectItem(int position) {
+                        if (getStateData.isEmpty()) {
+                            return; // only the placeholder is listed while nothing has loaded
+                        }
                         txtSpinState.setText(getStatesData.get(position));
                         stateId = getStateData.get(position).getId();
                     }
@@ -370,6 +387,9 @@ public class ActProfile extends AppCompatActivity implements View.OnClickListene
                 AppDialogHelper.showAlertDialogWithSearchBar(mContext, getCategorysData, getString(R.string.str_category), new DialogListViewListener() {
                     @Override
                     public void onSelectItem(int position) {
+                        if (getCategoryData.isEmpty()) {
+                            return; // only the placeholder is listed while nothing has loaded
+                        }
                         txtSpinCategory.setText(getCategorysData.get(position));
                         initializeSuCategoryList();
                         categoryId = getCategoryData.get(position).getCategoryId();
@@ -387,6 +407,9 @@ public class ActProfile extends AppCompatActivity implements View.OnClickListene
                 AppDialogHelper.showAlertDialogWithSearchBar(mContext, getSubCategorysData, getString(R.string.str_subcategory), new DialogListViewListener() {
                     @Override
                     public void onSelectItem(int position) {
+                        if (getSubCategoryData.isEmpty()) {
+                            return; // only the placeholder is listed while nothing has loaded
+                        }
                         txtSpinSubCategory.setText(getSubCategorysData.get(position));
                         subCategoryId = getSubCategoryData.get(position).getSubcategoryId();
                     }
@@ -655,8 +678,8 @@ public class ActProfile extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<JsonArrayResponse<GetStateData>> call, Response<JsonArrayResponse<GetStateData>> response) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                Log.e("response ===== ", response.body().getRESULT());
                 if (response.code() == 200) {
+                    Log.e("response ===== ", response.body().getRESULT());
                     if (response.body().getRESULT().equalsIgnoreCase("YES")) {
                         Log.e("response ===== ", new Gson().toJson(response.body().getData()));
                         initializeStateList();
@@ -691,8 +714,8 @@ public class ActProfile extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<JsonArrayResponse<GetSubCategoryData>> call, Response<JsonArrayResponse<GetSubCategoryData>> response) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                Log.e("response ===== ", response.body().getRESULT());
                 if (response.code() == 200) {
+                    Log.e("response ===== ", response.body().getRESULT());
                     if (response.body().getRESULT().equalsIgnoreCase("YES")) {
                         Log.e("response ===== ", new Gson().toJson(response.body().getData()));
                         initializeSuCategoryList();
@@ -858,7 +881,7 @@ public class ActProfile extends AppCompatActivity implements View.OnClickListene
 
                 camera_path.mkdirs();
 
-                String file_temp = dir + count + UUID.randomUUID().toString() + "debuver_android" + ".jpg";
+                String file_temp = dir + "/" + count + UUID.randomUUID().toString() + "debuver_android" + ".jpg";
 
                 currentTakePic = new File(file_temp);
 
@@ -892,8 +915,8 @@ public class ActProfile extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<JsonArrayResponse<RegisterUserModel>> call, Response<JsonArrayResponse<RegisterUserModel>> response) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                Log.e("response ===== ", response.body().getRESULT());
                 if (response.code() == 200) {
+                    Log.e("response ===== ", response.body().getRESULT());
                     if (response.body().getRESULT().equalsIgnoreCase("YES")) {
 
                         PreferenceConnector.writeBoolean(mContext, PreferenceConnector.IS_LOGIN, true);
@@ -921,6 +944,8 @@ public class ActProfile extends AppCompatActivity implements View.OnClickListene
                             CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.str_unable_to_process), mContext);
                         }
                     }
+                } else {
+                    CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
                 }
             }
 
@@ -995,10 +1020,11 @@ public class ActProfile extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<JsonArrayResponse<RegisterUserModel>> call, Response<JsonArrayResponse<RegisterUserModel>> response) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                Log.e("response ===== ", response.body().getRESULT());
                 if (response.code() == 200) {
+                    Log.e("response ===== ", response.body().getRESULT());
                     if (response.body().getRESULT().equalsIgnoreCase("YES")) {
                         file = null;
+                        PreferenceConnector.writeBoolean(mContext, PreferenceConnector.IS_LOGIN, true);
                         CommonUtils.updateUserData(mContext, response.body().getData().get(0));
                         if (PreferenceConnector.readString(mContext, PreferenceConnector.TAG_IS_PHONE_VERIFIED, "N").equals("N")) {
                             Intent intent = new Intent(mContext, ActVerificationCode.class);
@@ -1021,6 +1047,8 @@ public class ActProfile extends AppCompatActivity implements View.OnClickListene
                             CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.str_unable_to_process), mContext);
                         }
                     }
+                } else {
+                    CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
                 }
             }
 

@@ -132,7 +132,7 @@ public class ActSignup extends AppCompatActivity {
             Log.e("app_version", "\t\t\t===========\t" + app_version);
             Log.e("app_version_android", "\t===========\t" + PreferenceConnector.readString(mContext, PreferenceConnector.APP_NEW_VERSION, ""));
 
-            if (Double.parseDouble(app_version) < Double.parseDouble(availableVersion))
+            if (CommonUtils.isNewerVersion(app_version, availableVersion))
                 AppDialogHelper.showUpgradeDialog(mContext, new ChangesNotSavedListener() {
                     @Override
                     public void onClickSave() {
@@ -268,6 +268,8 @@ public class ActSignup extends AppCompatActivity {
                     } else {
                         CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.str_unable_to_process), mContext);
                     }
+                } else {
+                    CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
                 }
             }
 

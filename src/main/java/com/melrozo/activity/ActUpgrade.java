@@ -286,10 +286,10 @@ public class ActUpgrade extends AppCompatActivity implements View.OnClickListene
                     // Dismissed first, so the loader closes whichever branch follows.
                     CommonUtils.showDismiss(mContext);
 
-                    Log.e("response ===== ", response.body().getRESULT());
                     // Only HTTP 200 is handled. Any other code leaves the labels hidden and shows
                     // no message.
                     if (response.code() == 200) {
+                        Log.e("response ===== ", response.body().getRESULT());
                         // RESULT is compared ignoring case, so "yes" and "YES" both count as
                         // success.
                         if (response.body().getRESULT().equalsIgnoreCase("YES")) {
@@ -301,25 +301,29 @@ public class ActUpgrade extends AppCompatActivity implements View.OnClickListene
                             membershipPlanData.addAll(response.body().getData());
 
                             // Only plans with a fee above zero are shown
-                           if(Float.parseFloat(response.body().getData().get(0).getFees())>0)
+                           if(response.body().getData().size()>0 && Float.parseFloat(response.body().getData().get(0).getFees())>0)
                                 MembershipPlan1.setVisibility(View.VISIBLE);
                             // Fees arrive as strings and are parsed as floats. For example, "9.99"
                             // makes the label visible, while "0" or "0.00" keeps it hidden. A
                             // hidden label takes no clicks, so a zero-fee plan cannot be chosen.
-                            if(Float.parseFloat(response.body().getData().get(1).getFees())>0)
+                            if(response.body().getData().size()>1 && Float.parseFloat(response.body().getData().get(1).getFees())>0)
                                 MembershipPlan2.setVisibility(View.VISIBLE);
-                            if(Float.parseFloat(response.body().getData().get(2).getFees())>0)
+                            if(response.body().getData().size()>2 && Float.parseFloat(response.body().getData().get(2).getFees())>0)
                                 MembershipPlan3.setVisibility(View.VISIBLE);
-                            if(Float.parseFloat(response.body().getData().get(3).getFees())>0)
+                            if(response.body().getData().size()>3 && Float.parseFloat(response.body().getData().get(3).getFees())>0)
                                 MembershipPlan4.setVisibility(View.VISIBLE);
 
-                            // The response is read at indices 0 to 3, so exactly four plans are
-                            // expected. The raw fee string goes into the text unformatted: name
-                            // "Gold" with fee "9.99" gives "Gold: $9.99".
-                            MembershipPlan1.setText(response.body().getData().get(0).getPlanName()+": "+"$"+response.body().getData().get(0).getFees());
-                            MembershipPlan2.setText(response.body().getData().get(1).getPlanName()+": "+"$"+response.body().getData().get(1).getFees());
-                            MembershipPlan3.setText(response.body().getData().get(2).getPlanName()+": "+"$"+response.body().getData().get(2).getFees());
-                            MembershipPlan4.setText(response.body().getData().get(3).getPlanName()+": "+"$"+response.body().getData().get(3).getFees());
+                            // Up to four plans are read, at indices 0 to 3; a missing plan keeps
+                            // its label hidden. The raw fee string goes into the text unformatted:
+                            // name "Gold" with fee "9.99" gives "Gold: $9.99".
+                            if(response.body().getData().size()>0)
+                                MembershipPlan1.setText(response.body().getData().get(0).getPlanName()+": "+"$"+response.body().getData().get(0).getFees());
+                            if(response.body().getData().size()>1)
+                                MembershipPlan2.setText(response.body().getData().get(1).getPlanName()+": "+"$"+response.body().getData().get(1).getFees());
+                            if(response.body().getData().size()>2)
+                                MembershipPlan3.setText(response.body().getData().get(2).getPlanName()+": "+"$"+response.body().getData().get(2).getFees());
+                            if(response.body().getData().size()>3)
+                                MembershipPlan4.setText(response.body().getData().get(3).getPlanName()+": "+"$"+response.body().getData().get(3).getFees());
 
 
                         } else {

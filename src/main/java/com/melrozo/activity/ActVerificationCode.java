@@ -239,7 +239,7 @@ public class ActVerificationCode extends AppCompatActivity {
                          // Restarts the countdown from 35. The previous chain stopped at zero, so
                          // only one tick chain runs.
                          countDown = 35;
-                         countDownHandler.postDelayed(countDownRunnable,1000);
+                         if(countDownHandler!=null) countDownHandler.postDelayed(countDownRunnable,1000);
                      } else {
                          if(response.body().getMessage().equals("validation_failed")){
                              CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.str_validation_failed),mContext);

@@ -828,6 +828,8 @@ public class AppDialogHelper implements View.OnClickListener {
         // Back can close this list dialog. In that case no selection is reported.
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setContentView(R.layout.dialog_list);
+        // The listeners close this dialog, even when a selection opens the next list dialog.
+        final Dialog listDialog = alertDialog;
 
         final ListView listViewDialog = (ListView) alertDialog.findViewById(R.id.listview_dialog_item);
         final LinearLayout imgBackDialog = (LinearLayout) alertDialog.findViewById(R.id.img_back_dialog);
@@ -881,7 +883,7 @@ public class AppDialogHelper implements View.OnClickListener {
                 if (dialogAdapter.selectedPosition != -1) {
                     dialogListViewListener.onSelectItem(dialogAdapter.getSelectedItemPosition());
                 }
-                alertDialog.dismiss();
+                listDialog.dismiss();
             }
         });
 
@@ -895,7 +897,7 @@ public class AppDialogHelper implements View.OnClickListener {
                 if (dialogAdapter.selectedPosition != -1) {
                     dialogListViewListener.onSelectItem(dialogAdapter.getSelectedItemPosition());
                 }
-                alertDialog.dismiss();
+                listDialog.dismiss();
             }
         });
 

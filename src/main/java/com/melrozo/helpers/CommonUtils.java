@@ -142,6 +142,29 @@ public class CommonUtils {
                 || !(URLUtil.isHttpUrl(url.trim()) || URLUtil.isHttpsUrl(url.trim()));
     }
 
+    /**
+     * True when the available version is newer than the installed one, compared part by part
+     * ("1.10" is newer than "1.9"); a missing or non-numeric part counts as 0.
+     */
+    public static boolean isNewerVersion(String installed, String available) {
+        String[] have = installed.split("\\."), offered = available.split("\\.");
+        for (int i = 0; i < Math.max(have.length, offered.length); i++) {
+            int a = versionPart(have, i), b = versionPart(offered, i);
+            if (a != b) {
+                return a < b;
+            }
+        }
+        return false;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static void loadImageWithGlide(ImageView imageView, String url, Context context) {
         Glide.with(context).load(url).into(imageView);
     }
