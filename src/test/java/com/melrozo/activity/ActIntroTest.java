@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 
 import com.melrozo.AppTestCase;
 import com.melrozo.R;
+import com.melrozo.baseRetrofit.ApiClient;
 import com.melrozo.fragment.FragMain;
 import com.melrozo.helpers.PreferenceConnector;
 
@@ -18,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import stubserver.StubServer;
 
 /** J1: the launcher routes by the user the stand-in knows; J2: sign-up asks to update for a newer version. */
 public class ActIntroTest extends AppTestCase {
@@ -58,5 +61,27 @@ public class ActIntroTest extends AppTestCase {
         ActHome home = next(intro, ActHome.class);
         Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.container_body);
         assertTrue(String.valueOf(shown), shown instanceof FragMain);
+    }
+
+    @Test
+    public void errorAnswerOrNoServerStillLeavesTheSplash() {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.rootUrl() + "missing/");
+        ActIntro intro = Robolectric.buildActivity(ActIntro.class).setup().get();
+        waitUntil(() -> {
+            advance(1000);
+            return shadowOf(intro).peekNextStartedActivity() != null;
+        });
+        next(intro, ActSignup.class);
+
+        signIn(addUser(new HashMap<>()));
+        StubServer gone = StubServer.start(0);
+        gone.stop();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, gone.baseUrl());
+        ActIntro offline = Robolectric.buildActivity(ActIntro.class).setup().get();
+        waitUntil(() -> {
+            advance(1000);
+            return shadowOf(offline).peekNextStartedActivity() != null;
+        });
+        next(offline, ActVerificationCode.class);
     }
 }

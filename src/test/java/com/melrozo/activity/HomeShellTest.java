@@ -109,6 +109,17 @@ public class HomeShellTest extends HomeCase {
         advance(2000);
         assertEquals(shownBefore, ShadowDialog.getShownDialogs().size());
 
+        server.setAppVersion("");
+        home = intro();
+        shownBefore = ShadowDialog.getShownDialogs().size();
+        advance(2000);
+        assertEquals(shownBefore, ShadowDialog.getShownDialogs().size());
+
+        server.setAppVersion("1.0.1");
+        home = intro();
+        advance(2000);
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Update Available"));
+
         server.setAppVersion("1.5");
         home = intro();
         advance(2000);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.melrozo.HomeCase;
 import com.melrozo.R;
+import com.melrozo.baseRetrofit.ApiClient;
 import com.melrozo.helpers.Config;
 
 import org.junit.Test;
@@ -101,5 +102,31 @@ public class MembershipTest extends HomeCase {
         // Back returns to the home it came from.
         upgrade.findViewById(R.id.layout_back_upgrade).performClick();
         started(upgrade, ActHome.class);
+    }
+
+    @Test
+    public void aTierWithThreePlansShowsThree() {
+        ActHome home = home("Business", "membership_name", "VIP");
+        ActUpgrade upgrade = upgrade(home);
+        List<String> shown = visibleTexts(upgrade.findViewById(R.id.txt_membership_plan1).getRootView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("1 Month: $19.99", "3 Months: $49.99", "12 Months: $149.99")));
+        assertFalse(visible(upgrade.findViewById(R.id.txt_membership_plan4)));
+    }
+
+    @Test
+    public void errorAnswersAfterPaymentAndForPlansCrashNothing() throws Exception {
+        ActHome home = home("Business");
+        server.setPaid(userId);
+        ActPaypal paypal = pay(home, 0);
+        payPage(paypal);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.rootUrl() + "missing/");
+        advance(15000);
+        long answered = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > answered);
+
+        home.findViewById(R.id.img_membership_drawer).performClick();
+        ActUpgrade upgrade = Robolectric.buildActivity(ActUpgrade.class, started(home, ActUpgrade.class)).setup().get();
+        SignupFlow.loaded();
+        assertFalse(visible(upgrade.findViewById(R.id.txt_membership_plan1)));
     }
 }
