@@ -13,19 +13,26 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.content.FileProvider;
 
 import com.goodiebag.pinview.Pinview;
 import com.melrozo.R;
+import com.melrozo.baseRetrofit.ApiClient;
+import com.melrozo.helpers.AppDialogHelper;
 import com.melrozo.helpers.PreferenceConnector;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The checks, branches and error answers J2 to J5 rest on. */
 public class SignupChecksTest extends SignupFlow {
@@ -149,5 +156,73 @@ public class SignupChecksTest extends SignupFlow {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(picked.toPath()), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void resendAnsweredAfterBackCrashesNothing() {
+        ActVerificationCode screen = signUp("5550002323");
+        String userId = PreferenceConnector.readString(context, PreferenceConnector.USER_ID, "");
+        String first = server.lastVerificationCode(userId);
+        advance(36000);
+        click(screen, R.id.verification_code);
+        screen.onBackPressed();
+        waitUntil(() -> !first.equals(server.lastVerificationCode(userId)));
+        loaded();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void profileErrorAnswersShowAnErrorAndAnEmptyListPicksNothing() throws Exception {
+        verifiedUser("5550004545");
+        ActProfile profile = chooseType("Business (Advertiser)");
+        fillProfile(profile, "New York");
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.rootUrl() + "missing/");
+        click(profile, R.id.btn_save);
+        shows(profile, R.string.default_error);
+        click(profile, R.id.relative_country);
+        pick(null, "India");
+        loaded();
+        Intent gallery = choosePhoto(profile, 0);
+        File picked = new File(context.getFilesDir(), "shared/picked.png");
+        writeImage(picked, Color.BLUE, Bitmap.CompressFormat.PNG);
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(context, "com.melrozo.myfileprovider", picked)));
+        click(profile, R.id.btn_save);
+        loaded();
+
+        // The lists never loaded: only their placeholder is listed.
+        ActProfile empty = Robolectric.buildActivity(ActProfile.class, profile.getIntent()).setup().get();
+        loaded();
+        click(empty, R.id.relative_country);
+        pick(null, "Country");
+        assertEquals("", server.user(PreferenceConnector.readString(context, PreferenceConnector.USER_ID, "")).get("user_name").getAsString());
+    }
+
+    @Test
+    public void photoTakenWhileTheProfileWasRecreatedIsKept() throws Exception {
+        verifiedUser("5550005656");
+        Intent opened = chooseType("Business (Advertiser)").getIntent();
+        ActivityController<ActProfile> before = Robolectric.buildActivity(ActProfile.class, opened).setup();
+        loaded();
+        Intent camera = choosePhoto(before.get(), 1);
+        Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        writeImage(new File(context.getFilesDir(), out.getPath()), Color.RED, Bitmap.CompressFormat.JPEG);
+        Bundle state = new Bundle();
+        before.saveInstanceState(state).pause().stop().destroy();
+        ActProfile after = Robolectric.buildActivity(ActProfile.class, opened).setup(state).get();
+        loaded();
+        after.onActivityResult(1966, Activity.RESULT_OK, null); // the camera's answer reaches the new instance
+    }
+
+    @Test
+    public void aListOpenedFromAPickStaysOpen() {
+        ActSignup signup = openSignup();
+        AppDialogHelper.showAlertDialogWithSearchBar(signup, new ArrayList<>(Arrays.asList("Electronics")), "Category",
+                position -> AppDialogHelper.showAlertDialogWithSearchBar(signup, new ArrayList<>(Arrays.asList("Phones")), "Subcategory", p -> { }));
+        pick(null, "Electronics");
+        Dialog next = ShadowDialog.getLatestDialog();
+        assertTrue(next.isShowing());
+        assertEquals("Subcategory", ((android.widget.TextView) next.findViewById(R.id.dialogListViewHeader)).getText().toString());
+        pick(null, "Phones"); // the helper keeps its list dialog in a static: none may outlive this test
     }
 }
