@@ -79,9 +79,8 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // mAlreadyLoaded makes the view lookup and the profile fetch run once per fragment
-        // instance. When savedInstanceState is non-null, initViews is skipped and mContext stays
-        // unset.
-        if (savedInstanceState == null && !mAlreadyLoaded) {
+        // instance.
+        if (!mAlreadyLoaded) {
             mContext = getActivity();
             mAlreadyLoaded = true;
             initViews();
@@ -293,10 +292,12 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(Call<JsonArrayResponseSelectedProfiles<SelectedUserModel>> call, Response<JsonArrayResponseSelectedProfiles<SelectedUserModel>> response) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                // Retrofit leaves body() null for non-2xx responses, so those end here silently
-                // once the loader is gone. A 2xx code other than 200 is also ignored by the check
-                // below.
+                if (!isAdded()) return;
+                // Retrofit leaves body() null for non-2xx responses, so those end here with the
+                // unable-to-process message once the loader is gone. A 2xx code other than 200 is
+                // ignored by the check below.
                 if (response.body() == null) {
+                    CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.str_unable_to_process), mContext);
                     return;
                 }
                 Log.e("response ===== ", response.body().getRESULT());
@@ -341,6 +342,7 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
             public void onFailure(Call<JsonArrayResponseSelectedProfiles<SelectedUserModel>> call, Throwable t) {
                 // Any transport failure shows one generic error, whatever the cause.
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
+                if (!isAdded()) return;
                 CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
 
             }
@@ -384,9 +386,11 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(Call<JsonArrayResponse<RegisterUserModel>> call, Response<JsonArrayResponse<RegisterUserModel>> response) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                // As with the profile fetch, a null body ends the callback right after the loader
-                // is dismissed.
+                if (!isAdded()) return;
+                // As with the profile fetch, a null body ends the callback with that message right
+                // after the loader is dismissed.
                 if (response.body() == null) {
+                    CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.str_unable_to_process), mContext);
                     return;
                 }
                 Log.e("response ===== ", response.body().getRESULT());
@@ -518,6 +522,7 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(Call<JsonArrayResponse<RegisterUserModel>> call, Throwable t) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
+                if (!isAdded()) return;
                 CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
             }
         });

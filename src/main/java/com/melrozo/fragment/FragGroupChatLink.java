@@ -135,16 +135,13 @@ public class FragGroupChatLink extends Fragment implements View.OnClickListener 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Setup runs only on a fresh start with no saved state, and mAlreadyLoaded keeps it to
-        // once per fragment instance, so the fields are not refilled from preferences on top of
-        // user edits.
-        if (savedInstanceState == null) {
-            if (!mAlreadyLoaded) {
-                mContext = getActivity();
-                mAlreadyLoaded = true;
-                initViews();
+        // mAlreadyLoaded keeps setup to once per fragment instance, so the fields are not
+        // refilled from preferences on top of user edits.
+        if (!mAlreadyLoaded) {
+            mContext = getActivity();
+            mAlreadyLoaded = true;
+            initViews();
 
-            }
         }
         // The toolbar is set on every pass because the host activity's header is shared, and the
         // cast assumes the host is ActHome.
@@ -679,7 +676,7 @@ public class FragGroupChatLink extends Fragment implements View.OnClickListener 
                 File sharedFolder1 = new File(dir);
                 sharedFolder1.mkdirs();
                 // This local String shadows the File field file, which is left unchanged here.
-                String file = dir + count + UUID.randomUUID().toString() + "fithomeless.jpg";
+                String file = dir + "/" + count + UUID.randomUUID().toString() + "fithomeless.jpg";
                 currentTakePic = new File(file);
                 try {
                     currentTakePic.createNewFile();

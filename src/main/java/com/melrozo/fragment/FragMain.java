@@ -85,10 +85,10 @@ public class FragMain extends Fragment implements View.OnClickListener {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         System.out.println("Fragment in Stack === " + mContext + "=======" + getActivity() + "=========" + mAlreadyLoaded);
-        // mContext is set and views are bound only once, on the first load without saved state.
+        // mContext is set and views are bound only once per fragment instance, on its first load.
         // Afterwards the header and the recent ad list refresh on every call, as long as mContext
         // is set.
-        if (savedInstanceState == null && !mAlreadyLoaded) {
+        if (!mAlreadyLoaded) {
             mContext = getActivity();
             mAlreadyLoaded = true;
             initViews();
@@ -122,6 +122,7 @@ public class FragMain extends Fragment implements View.OnClickListener {
             public void onResponse(Call<JsonArrayResponse<RecentAdListModel>> call, Response<JsonArrayResponse<RecentAdListModel>> response) {
                 Log.e("response ===== ", new Gson().toJson(response.body()));
                 CommonUtils.showDismiss(mContext);
+                if (!isAdded()) return;
                 // Responses with any code other than 200 only hide the loader.
                 if (response.code() == 200) {
                     if (response.body().getRESULT().equalsIgnoreCase("YES")) {
@@ -184,6 +185,7 @@ public class FragMain extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<JsonArrayResponse<RecentAdListModel>> call, Throwable t) {
                 CommonUtils.showDismiss(mContext);
+                if (!isAdded()) return;
                 CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
             }
         });
@@ -315,7 +317,7 @@ public class FragMain extends Fragment implements View.OnClickListener {
                     // Non-Post_earn users get their details fetched again before the checks run.
                     // This way performOnClickSendRequest reads preferences refreshed by
                     // updateUserData. It proceeds only on RESULT "YES" with at least one user
-                    // record, and a failed call only hides the loader.
+                    // record, and a failed call hides the loader and shows the default error.
                     CommonUtils.showLoader(mContext);
 
                     Call<JsonArrayResponse<RegisterUserModel>> userDetailResponseCall = ApiClient.getClient().getUserDetailApi(PreferenceConnector.readString(mContext, PreferenceConnector.USER_ID, ""));
@@ -323,9 +325,10 @@ public class FragMain extends Fragment implements View.OnClickListener {
                     userDetailResponseCall.enqueue(new Callback<JsonArrayResponse<RegisterUserModel>>() {
                         @Override
                         public void onResponse(Call<JsonArrayResponse<RegisterUserModel>> call, Response<JsonArrayResponse<RegisterUserModel>> response) {
-                            Log.e("response ===== ", response.body().getRESULT());
                             CommonUtils.showDismiss(mContext);
+                            if (!isAdded()) return;
                             if (response.code() == 200) {
+                                Log.e("response ===== ", response.body().getRESULT());
                                 if (response.body().getRESULT().equalsIgnoreCase("YES")) {
                                     Log.e("response ===== ", new Gson().toJson(response.body().getData()));
 
@@ -342,6 +345,8 @@ public class FragMain extends Fragment implements View.OnClickListener {
                         @Override
                         public void onFailure(Call<JsonArrayResponse<RegisterUserModel>> call, Throwable t) {
                             CommonUtils.showDismiss(mContext);
+                            if (!isAdded()) return;
+                            CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
                         }
                     });
                 }

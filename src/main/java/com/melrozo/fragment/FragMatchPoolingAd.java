@@ -124,15 +124,12 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Views are initialised only once, even when the fragment is shown again.
-        if (savedInstanceState == null) {
-            if (!mAlreadyLoaded) {
-                mContext = getActivity();
-                mAlreadyLoaded = true;
-                initViews();
-            }
+        if (!mAlreadyLoaded) {
+            mContext = getActivity();
+            mAlreadyLoaded = true;
+            initViews();
         }
-        // mContext is set only inside initViews. When the fragment is created with saved state, it
-        // stays null and the toolbar is left unchanged.
+        // mContext is set on the first load above, so the toolbar is set every time.
         if (mContext != null) {
             ((ActHome) mContext).setToolbarHeader(getResources().getString(R.string.str_match_pooling));
             ((ActHome) mContext).hideRightIcon();
@@ -250,6 +247,7 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
                 AppDialogHelper.showAlertDialogWithSearchBar(mContext, getCategorysData, getString(R.string.str_category), new DialogListViewListener() {
                     @Override
                     public void onSelectItem(int pos) {
+                        if (getCategoryData.isEmpty()) return;
                         txtSpinAdCategory.setText(getCategorysData.get(pos));
                         // Clears the subcategory id and both subcategory lists before the new
                         // category is stored. A subcategory chosen under the previous category
@@ -276,6 +274,7 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
                         new DialogListViewListener() {
                             @Override
                             public void onSelectItem(int pos) {
+                                if (getSubCategoryData.isEmpty()) return;
                                 txtSpinAdSubCategory.setText(getSubCategorysData.get(pos));
                                 subCategoryId = getSubCategoryData.get(pos).getSubcategoryId();
                             }
@@ -286,6 +285,7 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
                 AppDialogHelper.showAlertDialogWithSearchBar(mContext, getCountrysData, getString(R.string.str_country), new DialogListViewListener() {
                     @Override
                     public void onSelectItem(int pos) {
+                        if (getCountryData.isEmpty()) return;
                         txtSpinAdCountry.setText(getCountrysData.get(pos));
                         // Clears the state id and both state lists so that a state from the
                         // previous country cannot be submitted. The new list is filled by the
@@ -305,6 +305,7 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
                 AppDialogHelper.showAlertDialogWithSearchBar(mContext, getStatesData, getString(R.string.str_state), new DialogListViewListener() {
                     @Override
                     public void onSelectItem(int pos) {
+                        if (getStateData.isEmpty()) return;
                         txtSpinAdState.setText(getStatesData.get(pos));
                         stateId = getStateData.get(pos).getId();
                     }
@@ -443,6 +444,7 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
                 // The loader is dismissed first, whatever the outcome. A non-200 code does nothing
                 // beyond that.
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
+                if (!isAdded()) return;
 
                 Log.e("response ===== ", new Gson().toJson(response.body()));
 
@@ -542,6 +544,7 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(Call<GetCategoryCountryModel> call, Throwable t) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
+                if (!isAdded()) return;
                 CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
             }
         });
@@ -554,10 +557,10 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(Call<JsonArrayResponse<GetStateData>> call, Response<JsonArrayResponse<GetStateData>> response) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-
-                Log.e("response ===== ", response.body().getRESULT());
+                if (!isAdded()) return;
 
                 if (response.code() == 200) {
+                    Log.e("response ===== ", response.body().getRESULT());
 
                     if (response.body().getRESULT().equalsIgnoreCase("YES")) {
 
@@ -584,6 +587,7 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(Call<JsonArrayResponse<GetStateData>> call, Throwable t) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
+                if (!isAdded()) return;
                 CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
             }
         });
@@ -596,10 +600,10 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(Call<JsonArrayResponse<GetSubCategoryData>> call, Response<JsonArrayResponse<GetSubCategoryData>> response) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-
-                Log.e("response ===== ", response.body().getRESULT());
+                if (!isAdded()) return;
 
                 if (response.code() == 200) {
+                    Log.e("response ===== ", response.body().getRESULT());
 
                     if (response.body().getRESULT().equalsIgnoreCase("YES")) {
 
@@ -626,6 +630,7 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(Call<JsonArrayResponse<GetSubCategoryData>> call, Throwable t) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
+                if (!isAdded()) return;
                 CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
             }
         });
@@ -848,7 +853,7 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
                 File sharedFolder1 = new File(dir);
                 sharedFolder1.mkdirs();
                 // This local String hides the file field, so the field is not changed here.
-                String file = dir + count + UUID.randomUUID().toString() + "profile.jpg";
+                String file = dir + "/" + count + UUID.randomUUID().toString() + "profile.jpg";
                 currentTakePic = new File(file);
                 try {
                     currentTakePic.createNewFile();

@@ -57,9 +57,8 @@ public class FragMatchPoolingAdHistory extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Setup and the first load run once per fragment instance, and only when the fragment is
-        // not being restored from saved state.
-        if (savedInstanceState == null && !mAlreadyLoaded) {
+        // Setup and the first load run once per fragment instance.
+        if (!mAlreadyLoaded) {
             mContext = getActivity();
             mAlreadyLoaded = true;
             initViews();
@@ -152,6 +151,7 @@ public class FragMatchPoolingAdHistory extends Fragment {
             public void onResponse(Call<JsonArrayResponse<AdHistoryModel>> call, Response<JsonArrayResponse<AdHistoryModel>> response) {
 
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
+                if (!isAdded()) return;
 
                 // Any status other than 200 only dismisses the loader and shows nothing.
                 if (response.code() == 200) {
@@ -187,6 +187,7 @@ public class FragMatchPoolingAdHistory extends Fragment {
             public void onFailure(Call<JsonArrayResponse<AdHistoryModel>> call, Throwable t) {
 
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
+                if (!isAdded()) return;
                 CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
                 System.out.println("Throwable ===========" + t.getMessage());
             }

@@ -25,10 +25,14 @@ import com.melrozo.helpers.PreferenceConnector;
 import com.melrozo.model.SelectedUserModel;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -127,16 +131,34 @@ public abstract class AdvertiserCase extends AppTestCase {
 
     /** Picks the entry with this text in the search-list dialog now showing, and waits for the list it loads. */
     protected static void pick(String entry) {
+        choose(entry);
+        Dialog loader = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loader.isShowing());
+    }
+
+    /** Taps the entry with this text in the search-list dialog now showing. */
+    protected static void choose(String entry) {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog_item);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (entry.equals(String.valueOf(list.getAdapter().getItem(i)))) {
                 list.performItemClick(null, i, i);
-                Dialog loader = ShadowDialog.getLatestDialog();
-                waitUntil(() -> !loader.isShowing());
                 return;
             }
         }
         throw new AssertionError(entry + " is not offered");
+    }
+
+    /** Points the app at a port that takes calls and answers none; closing it fails them all. */
+    protected static ServerSocket silentServer() throws Exception {
+        ServerSocket s = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + s.getLocalPort() + "/");
+        return s;
+    }
+
+    /** Recreates the activity, as a rotation does, and answers the new one. */
+    protected static ActHome recreate(ActHome home) {
+        ActivityController<ActHome> controller = ReflectionHelpers.getField(shadowOf(home), "controller");
+        return controller.recreate().get();
     }
 
     /** A small PNG file. */

@@ -170,4 +170,36 @@ public class AdvertiserJobsTest extends AdvertiserCase {
         waitUntil(() -> qr.getDrawable() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogQrCodeBtnOk).performClick();
     }
+
+    /** Each screen the user had opened still works when the back stack restores it after a rotation. */
+    @Test
+    public void screensRestoredAfterARotationWork() throws Exception {
+        String dan = advertiser("Paid");
+        assertEquals("success", sendAd(dan, "Spring", "1", "2"));
+        ActHome home = home(dan);
+        click(shown(home), R.id.btn_send_request);
+        FragAdMatchingProfile list = compose(home, "Summer");
+        waitUntil(() -> ((ListView) list.getView().findViewById(R.id.list_selected_user)).getChildCount() > 0);
+        home.findViewById(R.id.img_center).performClick();
+        ListView rows = await(home, FragMatchPoolingAdHistory.class).getView().findViewById(R.id.list_view_match_pooling_ad_history);
+        waitUntil(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.History_itemRow_layoutViewSelUser).performClick();
+        await(home, FragViewAdHistorySelectedUsers.class);
+        drawer(home, 4);
+        await(home, FragGroupChatLink.class);
+        drawer(home, 0);
+        ActHome again = recreate(home);
+        int[][] bound = {{R.id.btn_save_grp_chat_link}, {R.id.list_view_selected_users}, {R.id.list_view_match_pooling_ad_history},
+                {R.id.btn_send_request_selected_profile, R.id.list_selected_user}, {R.id.btn_save_ad}, {R.id.btn_send_request}};
+        for (int[] ids : bound) {
+            again.onBackPressed();
+            waitUntil(() -> shown(again).getView() != null);
+            View screen = shown(again).getView();
+            for (int id : ids) {
+                View v = screen.findViewById(id);
+                waitUntil(() -> v instanceof ListView ? ((ListView) v).getChildCount() > 0 : v.hasOnClickListeners());
+            }
+        }
+        assertTrue(shown(again) instanceof FragMain);
+    }
 }
