@@ -12,12 +12,14 @@ import android.widget.ListView;
 import com.melrozo.R;
 import com.melrozo.activity.ActHome;
 import com.melrozo.activity.ActUpgrade;
+import com.melrozo.baseRetrofit.ApiClient;
 import com.melrozo.helpers.CustomeProgressDialog;
 import com.melrozo.model.SelectedUserModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -264,5 +266,78 @@ public class AdvertiserRulesTest extends AdvertiserCase {
         waitUntil(() -> none.getView().findViewById(R.id.txt_not_matching_user).isShown());
         assertShows(dialogTexts(), "No Matching Profile");
         assertEquals(View.GONE, none.getView().findViewById(R.id.relative_selected_user_profile).getVisibility());
+    }
+
+    /** Waits until the dialog on top (the loader of the call just made) has closed. */
+    private static void loaded() {
+        Dialog loader = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loader.isShowing());
+    }
+
+    @Test
+    public void errorAnswersLeaveTheScreensUsable() throws Exception {
+        ActHome home = home(advertiser("Paid"));
+        String missing = server.rootUrl() + "missing/";
+        click(shown(home), R.id.btn_send_request);
+        FragMatchPoolingAd form = await(home, FragMatchPoolingAd.class);
+        waitUntil(() -> !text(form.getView(), R.id.txtSpinAdSubCategory).equals(form.getString(R.string.str_subcategory)));
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, missing);
+        click(form, R.id.relative_ad_country);
+        pick("Canada");
+        click(form, R.id.relative_ad_category);
+        pick("Electronics");
+        assertEquals(Arrays.asList("Canada", "Electronics"),
+                Arrays.asList(text(form.getView(), R.id.txtSpinAdCountry), text(form.getView(), R.id.txtSpinAdCategory)));
+
+        home.onBackPressed();
+        click(await(home, FragMain.class), R.id.btn_send_request);
+        loaded();
+        assertTrue(shown(home) instanceof FragMain);
+
+        // The user details arrive; the form's own lists then fail, leaving only the placeholders to pick.
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
+        click(shown(home), R.id.btn_send_request);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, missing);
+        FragMatchPoolingAd empty = await(home, FragMatchPoolingAd.class);
+        loaded();
+        int[] pickers = {R.id.relative_ad_country, R.id.relative_ad_state, R.id.relative_ad_category, R.id.relative_ad_subcategory};
+        int[] labels = {R.string.str_country, R.string.str_state, R.string.str_category, R.string.str_subcategory};
+        for (int i = 0; i < pickers.length; i++) {
+            click(empty, pickers[i]);
+            pick(home.getString(labels[i]));
+        }
+        assertTrue(shown(home) instanceof FragMatchPoolingAd);
+    }
+
+    @Test
+    public void answersComingAfterTheUserLeftAreDropped() throws Exception {
+        String dan = advertiser("Paid");
+        assertEquals("success", sendAd(dan, "Spring", "1"));
+        ActHome home = home(dan);
+        click(shown(home), R.id.btn_send_request);
+        FragMatchPoolingAd form = await(home, FragMatchPoolingAd.class);
+        waitUntil(() -> !text(form.getView(), R.id.txtSpinAdSubCategory).equals(form.getString(R.string.str_subcategory)));
+        home.findViewById(R.id.img_center).performClick();
+        ListView rows = await(home, FragMatchPoolingAdHistory.class).getView().findViewById(R.id.list_view_match_pooling_ad_history);
+        waitUntil(() -> rows.getChildCount() > 0);
+
+        ServerSocket silent = silentServer();
+        rows.getChildAt(0).findViewById(R.id.History_itemRow_layoutViewSelUser).performClick();
+        await(home, FragViewAdHistorySelectedUsers.class);
+        Dialog usersLoader = ShadowDialog.getLatestDialog();
+        home.onBackPressed();
+        await(home, FragMatchPoolingAdHistory.class);
+        home.onBackPressed();
+        await(home, FragMatchPoolingAd.class);
+        click(form, R.id.relative_ad_country);
+        choose("Canada");
+        Dialog statesLoader = ShadowDialog.getLatestDialog();
+        home.onBackPressed();
+        await(home, FragMain.class);
+        ActHome again = recreate(home);
+        silent.close();
+        says(again, again.getString(R.string.default_error));
+        waitUntil(() -> !usersLoader.isShowing() && !statesLoader.isShowing());
+        assertTrue(shown(again) instanceof FragMain);
     }
 }
