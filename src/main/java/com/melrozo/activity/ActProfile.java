@@ -347,9 +347,7 @@ public class ActProfile extends AppCompatActivity implements View.OnClickListene
                 AppDialogHelper.showAlertDialogWithSearchBar(mContext, getCountrysData, getString(R.string.str_country), new DialogListViewListener() {
                     @Override
                     public void onSelectItem(int position) {
-                        if (getCountryData.isEmpty()) {
-                            return; // only the placeholder is listed while nothing has loaded
-                        }
+                        if (getCountryData.isEmpty()) return;
                         txtSpinCountry.setText(getCountrysData.get(position));
                         initializeStateList();
                         countryId = getCountryData.get(position).getId();
@@ -366,9 +364,7 @@ public class ActProfile extends AppCompatActivity implements View.OnClickListene
                 AppDialogHelper.showAlertDialogWithSearchBar(mContext, getStatesData, getString(R.string.str_state), new DialogListViewListener() {
                     @Override
                     public void onSelectItem(int position) {
-                        if (getStateData.isEmpty()) {
-                            return; // only the placeholder is listed while nothing has loaded
-                        }
+                        if (getStateData.isEmpty()) return;
                         txtSpinState.setText(getStatesData.get(position));
                         stateId = getStateData.get(position).getId();
                     }
@@ -387,9 +383,7 @@ public class ActProfile extends AppCompatActivity implements View.OnClickListene
                 AppDialogHelper.showAlertDialogWithSearchBar(mContext, getCategorysData, getString(R.string.str_category), new DialogListViewListener() {
                     @Override
                     public void onSelectItem(int position) {
-                        if (getCategoryData.isEmpty()) {
-                            return; // only the placeholder is listed while nothing has loaded
-                        }
+                        if (getCategoryData.isEmpty()) return;
                         txtSpinCategory.setText(getCategorysData.get(position));
                         initializeSuCategoryList();
                         categoryId = getCategoryData.get(position).getCategoryId();
@@ -407,9 +401,7 @@ public class ActProfile extends AppCompatActivity implements View.OnClickListene
                 AppDialogHelper.showAlertDialogWithSearchBar(mContext, getSubCategorysData, getString(R.string.str_subcategory), new DialogListViewListener() {
                     @Override
                     public void onSelectItem(int position) {
-                        if (getSubCategoryData.isEmpty()) {
-                            return; // only the placeholder is listed while nothing has loaded
-                        }
+                        if (getSubCategoryData.isEmpty()) return;
                         txtSpinSubCategory.setText(getSubCategorysData.get(position));
                         subCategoryId = getSubCategoryData.get(position).getSubcategoryId();
                     }

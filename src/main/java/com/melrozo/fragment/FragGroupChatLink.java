@@ -137,12 +137,12 @@ public class FragGroupChatLink extends Fragment implements View.OnClickListener 
 
         // mAlreadyLoaded keeps setup to once per fragment instance, so the fields are not
         // refilled from preferences on top of user edits.
-        if (!mAlreadyLoaded) {
-            mContext = getActivity();
-            mAlreadyLoaded = true;
-            initViews();
+            if (!mAlreadyLoaded) {
+                mContext = getActivity();
+                mAlreadyLoaded = true;
+                initViews();
 
-        }
+            }
         // The toolbar is set on every pass because the host activity's header is shared, and the
         // cast assumes the host is ActHome.
         if (mContext != null) {

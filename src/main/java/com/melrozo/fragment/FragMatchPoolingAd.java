@@ -124,11 +124,11 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Views are initialised only once, even when the fragment is shown again.
-        if (!mAlreadyLoaded) {
-            mContext = getActivity();
-            mAlreadyLoaded = true;
-            initViews();
-        }
+            if (!mAlreadyLoaded) {
+                mContext = getActivity();
+                mAlreadyLoaded = true;
+                initViews();
+            }
         // mContext is set on the first load above, so the toolbar is set every time.
         if (mContext != null) {
             ((ActHome) mContext).setToolbarHeader(getResources().getString(R.string.str_match_pooling));

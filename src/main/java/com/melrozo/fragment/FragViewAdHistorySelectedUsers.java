@@ -61,29 +61,29 @@ public class FragViewAdHistorySelectedUsers extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // mAlreadyLoaded limits binding and the API call to the first creation. Returning from
-        // the back stack keeps the earlier list and does not fetch again.
-        if (!mAlreadyLoaded) {
+            // mAlreadyLoaded limits binding and the API call to the first creation. Returning from
+            // the back stack keeps the earlier list and does not fetch again.
+            if (!mAlreadyLoaded) {
 
-            mContext = getActivity();
-            mAlreadyLoaded = true;
+                mContext = getActivity();
+                mAlreadyLoaded = true;
 
-            initViews();
+                initViews();
 
-            if (getArguments() != null) {
-                // When arguments exist, they must hold an AdHistoryModel under this key,
-                // because it is used without a null check.
-                adHistoryModel = ((AdHistoryModel) getArguments().getSerializable("AdHistoryModel"));
-                strSocialPlatform = adHistoryModel.getSocial_platform();
-                setValues();
-                // Without a network there is only a snackbar. mAlreadyLoaded is already true,
-                // so this fragment instance never retries.
-                if (CommonUtils.isConnectingToInternet(mContext))
-                    callGetSelectedUsersApi(PreferenceConnector.readString(mContext, PreferenceConnector.USER_ID, ""), adHistoryModel.getRequest_id());
-                else
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.str_no_network_error), mContext);
+                if (getArguments() != null) {
+                    // When arguments exist, they must hold an AdHistoryModel under this key,
+                    // because it is used without a null check.
+                    adHistoryModel = ((AdHistoryModel) getArguments().getSerializable("AdHistoryModel"));
+                    strSocialPlatform = adHistoryModel.getSocial_platform();
+                    setValues();
+                    // Without a network there is only a snackbar. mAlreadyLoaded is already true,
+                    // so this fragment instance never retries.
+                    if (CommonUtils.isConnectingToInternet(mContext))
+                        callGetSelectedUsersApi(PreferenceConnector.readString(mContext, PreferenceConnector.USER_ID, ""), adHistoryModel.getRequest_id());
+                    else
+                        CommonUtils.showSnackbarWithoutView(getString(R.string.str_no_network_error), mContext);
+                }
             }
-        }
 
         // Runs on every activity creation, so the toolbar is restored after navigating back. The
         // host must be ActHome.
