@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -139,6 +143,32 @@ public abstract class PostEarnCase extends AppTestCase {
         context.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(context.getPackageName())
                 .putExtra("notification_type", type).putExtra("message", message).putExtra("payload", payload));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the row of a drawer list and runs the fragment transaction, but no answer yet. */
+    protected static void open(ActHome home, int listId, int position) {
+        ListView list = home.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        home.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /**
+     * Rotates the home: a new instance gets its saved state and, as ActHome does, opens on
+     * FragMain; Back then shows again the screen that lay under the top one.
+     */
+    public static ActHome rotateAndGoBack(ActHome home) {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, state);
+        ActHome again = Robolectric.buildActivity(ActHome.class, home.getIntent()).setup(state).get();
+        again.onBackPressed();
+        return again;
+    }
+
+    /** Leaves the top screen by Back while its call is under way, and lets the answers come in. */
+    public static void leave(ActHome home) {
+        home.onBackPressed();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     protected static String text(View parent, int id) {

@@ -145,11 +145,10 @@ public class AdHistoryAdapter extends BaseAdapter implements View.OnClickListene
                     // itself. Returning false leaves the touch to the EditText.
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                     switch (event.getAction() & MotionEvent.ACTION_MASK){
-                        // A scroll action hands interception back to the parent and consumes the
-                        // event.
-                        case MotionEvent.ACTION_SCROLL:
+                        // Lifting the finger hands interception back to the parent.
+                        case MotionEvent.ACTION_UP:
                             v.getParent().requestDisallowInterceptTouchEvent(false);
-                            return true;
+                            break;
                     }
                     return false;
                 }

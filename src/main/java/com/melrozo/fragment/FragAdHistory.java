@@ -69,7 +69,7 @@ public class FragAdHistory extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// Initialize the views only once
-		if(savedInstanceState == null && !mAlreadyLoaded){
+		if(!mAlreadyLoaded){
 
 			mContext = getActivity();
 			mAlreadyLoaded =true;
@@ -136,6 +136,7 @@ public class FragAdHistory extends Fragment {
 							// The loader is dismissed before the body is checked, so it also
 							// closes on non-200 responses, which show nothing further.
 							CommonUtils.showDismiss(mContext);
+							if (!isAdded()) return;
 
 							if (response.code() == 200) {
 								if (response.body().getRESULT().equalsIgnoreCase("YES")){
@@ -187,6 +188,7 @@ public class FragAdHistory extends Fragment {
 						public void onFailure(Call<JsonArrayResponse<RequestAdHistoryModel>> call, Throwable t) {
 
 							CommonUtils.showDismiss(mContext);
+							if (!isAdded()) return;
 
 							CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
 						}

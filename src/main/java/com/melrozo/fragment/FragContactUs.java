@@ -61,7 +61,7 @@ public class FragContactUs extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// Initialize the views only once
-		if(savedInstanceState == null && !mAlreadyLoaded){
+		if(!mAlreadyLoaded){
 
 			mContext = getActivity();
 			mAlreadyLoaded =true;
@@ -164,6 +164,7 @@ public class FragContactUs extends Fragment {
 					public void onResponse(Call<JsonArrayResponse> call, Response<JsonArrayResponse> response) {
 
 						CommonUtils.showDismiss(mContext);
+						if (!isAdded()) return;
 
 						// Non-200 responses only close the loader and show nothing.
 						if (response.code() == 200) {
@@ -201,6 +202,7 @@ public class FragContactUs extends Fragment {
 					public void onFailure(Call<JsonArrayResponse> call, Throwable t) {
 
 						CommonUtils.showDismiss(mContext);
+						if (!isAdded()) return;
 
 						CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
 					}

@@ -132,9 +132,9 @@ public class FragGroupChatLinkPostEarn extends Fragment implements View.OnClickL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // initViews runs once per instance and never on a state restore. Running it again would
+        // initViews runs once per instance, a restored one included. Running it again would
         // inflate a second set of rows from preferences. The toolbar below is set on every call.
-        if (savedInstanceState == null && !mAlreadyLoaded) {
+        if (!mAlreadyLoaded) {
             mContext = getActivity();
             mAlreadyLoaded = true;
             initViews();
@@ -1118,7 +1118,7 @@ public class FragGroupChatLinkPostEarn extends Fragment implements View.OnClickL
                         Environment.DIRECTORY_PICTURES).getPath() + "/" + SHARED_FOLDER;
                 File futureStudioIconFile = new File(dir);
                 futureStudioIconFile.mkdirs();
-                String fileName = dir + String.valueOf(count) + UUID.randomUUID().toString() + "fithomeless.jpg";
+                String fileName = dir + "/" + String.valueOf(count) + UUID.randomUUID().toString() + "fithomeless.jpg";
                 file = new File(fileName);
                 currentTakePic = file;
                 try {
@@ -1172,12 +1172,13 @@ public class FragGroupChatLinkPostEarn extends Fragment implements View.OnClickL
             @Override
             public void onResponse(Call<JsonArrayResponse<RegisterUserModel>> call, Response<JsonArrayResponse<RegisterUserModel>> response) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
+                if (getActivity() == null) return;
                 // A null body is only guarded for this log line. The 200 branch below reads the
                 // body directly.
                 if (response.body() != null) {
                     Log.e("response ===== ", response.body().getRESULT());
                 }
-                // Only HTTP 200 is handled. Any other code just dismisses the loader.
+                // Only HTTP 200 is handled. Any other code shows the default error.
                 if (response.code() == 200) {
                     if (response.body().getRESULT().equalsIgnoreCase("YES")) {
                         Log.e("response ===== ", new Gson().toJson(response.body().getData()));
@@ -1221,12 +1222,15 @@ public class FragGroupChatLinkPostEarn extends Fragment implements View.OnClickL
                             CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.str_unable_to_process), mContext);
                         }
                     }
+                } else {
+                    CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonArrayResponse<RegisterUserModel>> call, Throwable t) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
+                if (getActivity() == null) return;
                 CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
             }
         });

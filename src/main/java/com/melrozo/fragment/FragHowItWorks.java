@@ -49,7 +49,7 @@ public class FragHowItWorks extends Fragment {
         // Binding runs once per instance, and mAlreadyLoaded stops a second pass when the kept
         // view is shown again. mContext is set only here, so the toolbar block below runs only
         // after this branch has run.
-        if (savedInstanceState == null && !mAlreadyLoaded) {
+        if (!mAlreadyLoaded) {
             mContext = getActivity();
             mAlreadyLoaded = true;
             initViews();

@@ -45,7 +45,7 @@ public class FragHowItWorksPostEarn extends Fragment{
         super.onActivityCreated(savedInstanceState);
         // Only the first activity creation of this instance binds views. mContext stays null until
         // then, which keeps the toolbar block from running.
-        if (savedInstanceState == null && !mAlreadyLoaded) {
+        if (!mAlreadyLoaded) {
 
             mContext = getActivity();
             mAlreadyLoaded = true;

@@ -47,7 +47,7 @@ public class FragInviteFriends extends Fragment implements View.OnClickListener 
         super.onActivityCreated(savedInstanceState);
         // One-time setup per instance. mContext is set only here, and both initViews and the
         // toolbar block depend on it.
-        if (savedInstanceState == null && !mAlreadyLoaded) {
+        if (!mAlreadyLoaded) {
 
             mContext = getActivity();
             mAlreadyLoaded = true;

@@ -71,10 +71,8 @@ public class FragPostEarn extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Views and the first request are set up once per instance and only on a fresh start. On a
-        // state restore nothing is initialised here, and mContext keeps whatever it already held.
-        if (savedInstanceState != null) {
-        } else if (!mAlreadyLoaded) {
+        // Views and the first request are set up once per instance, a restored one included.
+        if (!mAlreadyLoaded) {
             mContext = getActivity();
             mAlreadyLoaded = true;
             initViews();
@@ -166,6 +164,7 @@ public class FragPostEarn extends Fragment {
             @Override
             public void onResponse(Call<PostingModel<PostEarningModel>> call, Response<PostingModel<PostEarningModel>> response) {
                 CommonUtils.showDismiss(mContext);
+                if (getActivity() == null) return;
                 // Error responses carry no body
                 if (response.body() == null) {
                     return;
@@ -212,6 +211,7 @@ public class FragPostEarn extends Fragment {
             @Override
             public void onFailure(Call<PostingModel<PostEarningModel>> call, Throwable t) {
                 CommonUtils.showDismiss(mContext);
+                if (getActivity() == null) return;
                 CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
             }
         });

@@ -76,10 +76,8 @@ public class FragReferralEarning extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Setup runs once per instance and only on a fresh start. After a state restore nothing is
-        // initialised here, and mContext keeps whatever it already held.
-        if (savedInstanceState != null) {
-        } else if (!mAlreadyLoaded) {
+        // Setup runs once per instance, a restored one included.
+        if (!mAlreadyLoaded) {
             mContext = getActivity();
             mAlreadyLoaded = true;
             initViews();
@@ -169,6 +167,7 @@ public class FragReferralEarning extends Fragment {
             @Override
             public void onResponse(Call<ReferralModel<ReferralEarningModel>> call, Response<ReferralModel<ReferralEarningModel>> response) {
                 CommonUtils.showDismiss(mContext);
+                if (getActivity() == null) return;
                 // Error responses carry no body
                 if (response.body() == null) {
                     return;
@@ -217,6 +216,7 @@ public class FragReferralEarning extends Fragment {
             @Override
             public void onFailure(Call<ReferralModel<ReferralEarningModel>> call, Throwable t) {
                 CommonUtils.showDismiss(mContext);
+                if (getActivity() == null) return;
                 CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
             }
         });

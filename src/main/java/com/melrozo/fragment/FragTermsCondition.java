@@ -51,15 +51,12 @@ public class FragTermsCondition extends Fragment {
             urls = getArguments().getString("url");
             title = getArguments().getString("title");
         }
-        if (savedInstanceState == null) {
-            // Views are bound only on the first creation. After a restore with saved state,
-            // mContext stays null, so the toolbar update and page load below are skipped.
-            if (!mAlreadyLoaded) {
+        // Views are bound once per instance, a restored one included.
+        if (!mAlreadyLoaded) {
 
-                mContext = getActivity();
-                mAlreadyLoaded = true;
-                initViews();
-            }
+            mContext = getActivity();
+            mAlreadyLoaded = true;
+            initViews();
         }
         // Runs on every activity creation after the first load, so the page is reloaded each time.
         // The host must be ActHome.
@@ -108,13 +105,10 @@ public class FragTermsCondition extends Fragment {
 
             System.out.println(url + "........url..............");
 
-            // Only a finished page whose URL starts with the requested one shows the view and
-            // closes the loader. A page that adds a query string to the requested URL still
-            // matches. A redirect to another path leaves the view hidden and the loader open.
-            if (url.startsWith(urls)) {
-                mWebView.setVisibility(View.VISIBLE);
-                CommonUtils.showDismiss(mContext);
-            }
+            // Any finished page, the requested one or one it redirects to, shows the view and
+            // closes the loader.
+            mWebView.setVisibility(View.VISIBLE);
+            CommonUtils.showDismiss(mContext);
 
         }
 

@@ -12,8 +12,7 @@ public class Config {
 
 
     /**
-     * These pages share API_BASE_URL's path. FragTermsCondition matches finished pages by prefix
-     * against the URL it was given.
+     * These pages share API_BASE_URL's path.
      */
     public static final String PAYPAL_URL = "https://portal.example/admin/index.php/Web_services/paypalPayment";
     public static final String PAYPAL_SUCCESS_URL = "https://portal.example/admin/index.php/Web_services/paypalPaymentSuccess";

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.melrozo.PostEarnCase;
 import com.melrozo.R;
 import com.melrozo.activity.ActHome;
+import com.melrozo.baseRetrofit.ApiClient;
 import com.melrozo.helpers.Config;
 import com.melrozo.model.RequestAdHistoryModel;
 
@@ -107,6 +108,26 @@ public class FragAdHistoryTest extends PostEarnCase {
         home.findViewById(R.id.layout_right).performClick();
         shown(home, FragAdHistory.class);
         waitForText(home, string(R.string.str_no_records_found));
+    }
+
+    @Test
+    public void requestsLoadAfterRotationAndAFailureAfterLeavingIsQuiet() throws Exception {
+        String adv = user("Business", "Adam", "membership_name", "VIP");
+        String pia = user("Post_earn", "Pia");
+        sendAd(adv, "Alpha", pia);
+        ActHome home = home(pia);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        home.findViewById(R.id.layout_right).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        leave(home);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
+
+        row(home, 0);
+        open(home, R.id.list_view_inside_nav_info, 0);
+        home = rotateAndGoBack(home);
+        ListView list = shown(home, FragAdHistory.class).getView().findViewById(R.id.FragAdHistory_listView);
+        waitUntil(() -> list.getChildCount() > 0);
+        assertEquals("Alpha", text(list.getChildAt(0), R.id.RequestHistory_itemRow_lblCampaignName));
     }
 
     private ClipboardManager clipboard() {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.melrozo.PostEarnCase;
 import com.melrozo.R;
 import com.melrozo.activity.ActHome;
+import com.melrozo.baseRetrofit.ApiClient;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -72,6 +73,27 @@ public class FragEarningsTest extends PostEarnCase {
         assertEquals(10, rows.getAdapter().getCount());
         scrollToEnd(rows);
         waitUntil(() -> rows.getAdapter().getCount() == 11);
+    }
+
+    @Test
+    public void earningsLoadAfterRotationAndAnswersAfterLeavingAreQuiet() throws Exception {
+        ActHome home = home(user("Post_earn", "Pia"));
+        open(home, R.id.navDrawer_listViewPostAndEarn, 0);
+        leave(home);   // no earnings: the empty text and totals would be set
+        open(home, R.id.navDrawer_listViewPostAndEarn, 0);
+        open(home, R.id.list_view_inside_nav_user_info, 0);
+        home = rotateAndGoBack(home);
+        View posting = shown(home, FragPostEarn.class).getView().findViewById(R.id.txtDataPostEarningNoRecord);
+        waitUntil(() -> posting.getVisibility() == View.VISIBLE);
+
+        open(home, R.id.list_view_inside_nav_user_info, 0);
+        open(home, R.id.navDrawer_listViewPostAndEarn, 0);
+        home = rotateAndGoBack(home);
+        View referral = shown(home, FragReferralEarning.class).getView().findViewById(R.id.txt_data_earning_no_record);
+        waitUntil(() -> referral.getVisibility() == View.VISIBLE);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        open(home, R.id.list_view_inside_nav_user_info, 0);
+        leave(home);
     }
 
     private static void scrollToEnd(ListView rows) {

@@ -106,6 +106,20 @@ public class FragGroupChatLinkPostEarnTest extends PostEarnCase {
         assertEquals(View.GONE, screen.findViewById(R.id.txtWhatsubmitMoreLink).getVisibility());
     }
 
+    @Test
+    public void linksShowAfterRotationAndASaveAnsweredAfterLeavingIsQuiet() throws Exception {
+        ActHome home = home(user("Post_earn", "Pia", "whatsapp_group", "https://chat.whatsapp.com/pia#:#https://chat.whatsapp.com/pia2"));
+        links(home);
+        open(home, R.id.list_view_inside_nav_info, 0);
+        home = rotateAndGoBack(home);
+        LinearLayout whatsApp = shown(home, FragGroupChatLinkPostEarn.class).getView().findViewById(R.id.layoutWhatsAppLinksContainer);
+        assertEquals(2, whatsApp.getChildCount());
+        assertEquals("https://chat.whatsapp.com/pia", text(whatsApp.getChildAt(0), R.id.edtWhatsupLink));
+        assertEquals("https://chat.whatsapp.com/pia2", text(whatsApp.getChildAt(1), R.id.edtWhatsupLink));
+        home.findViewById(R.id.btn_save_grp_chat_link).performClick();
+        leave(home);
+    }
+
     private static void type(LinearLayout rows, int index, int id, String link) {
         ((EditText) rows.getChildAt(index).findViewById(id)).setText(link);
     }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.melrozo.HomeCase;
+import com.melrozo.PostEarnCase;
 import com.melrozo.R;
 import com.melrozo.activity.ActHome;
 import com.melrozo.helpers.Config;
@@ -57,6 +58,11 @@ public class InformationScreensTest extends HomeCase {
             shadowOf(web).getWebViewClient().onPageFinished(web, browse((String) page[1]));
             assertTrue(visible(web));
         }
+        // A page that sends on elsewhere is shown once it has loaded there.
+        clickRow(home, R.id.list_view_inside_nav_info, 3);
+        WebView web = shown(home).getView().findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, Config.DOMAIN + "terms.html");
+        assertTrue(visible(web));
     }
 
     @Test
@@ -94,6 +100,41 @@ public class InformationScreensTest extends HomeCase {
         waitUntil(() -> snackbar(home).equals(home.getString(R.string.str_user_error)));
         assertTrue(shown(home) instanceof FragContactUs);
         assertEquals(0, server.contactMessages().size());
+    }
+
+    @Test
+    public void screensBindWhenBackAfterRotationAndAContactAnswerAfterLeavingIsQuiet() {
+        ActHome home = home("Business", "referral_code", "DANA7");
+        clickRow(home, R.id.list_view_inside_nav_info, 0);
+        home = underFaqRotated(home);
+        home.findViewById(R.id.howItWorks_layoutYouTube).performClick();
+        assertEquals(Config.YOU_TUBE_STEP_GUIDE, shadowOf(home).getNextStartedActivity().getDataString());
+        clickRow(home, R.id.list_view_inside_nav_user_info, 3);
+        home = underFaqRotated(home);
+        assertTrue(visibleTexts(shown(home).getView()).contains(" DANA7"));
+        clickRow(home, R.id.list_view_inside_nav_info, 3);
+        home = underFaqRotated(home);
+        assertEquals(Config.TERMS_URL, shadowOf((WebView) shown(home).getView().findViewById(R.id.webview)).getLastLoadedUrl());
+        clickRow(home, R.id.list_view_inside_nav_info, 2);
+        home = underFaqRotated(home);
+        fill(home, "Dana", "dana@example.com", "Hi");
+        home.findViewById(R.id.btnSubmit).performClick();
+        PostEarnCase.leave(home);
+        assertEquals(1, server.contactMessages().size());
+
+        home = home("Post_earn");
+        clickRow(home, R.id.list_view_inside_nav_info, 0);
+        home = underFaqRotated(home);
+        home.findViewById(R.id.howItWorks_layoutYouTube_post_earn).performClick();
+        assertEquals(Config.YOU_TUBE_STEP_GUIDE, shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    /** Opens the FAQ over the screen shown, rotates and goes back to that screen. */
+    private static ActHome underFaqRotated(ActHome home) {
+        clickRow(home, R.id.list_view_inside_nav_info, 1);
+        home = PostEarnCase.rotateAndGoBack(home);
+        advance(0);
+        return home;
     }
 
     private static void fill(ActHome home, String name, String email, String message) {
