@@ -136,7 +136,7 @@ public class FragAdHistory extends Fragment {
 							// The loader is dismissed before the body is checked, so it also
 							// closes on non-200 responses, which show nothing further.
 							CommonUtils.showDismiss(mContext);
-							if (!isAdded()) return;
+							if (getActivity() == null) return;
 
 							if (response.code() == 200) {
 								if (response.body().getRESULT().equalsIgnoreCase("YES")){
@@ -188,7 +188,7 @@ public class FragAdHistory extends Fragment {
 						public void onFailure(Call<JsonArrayResponse<RequestAdHistoryModel>> call, Throwable t) {
 
 							CommonUtils.showDismiss(mContext);
-							if (!isAdded()) return;
+							if (getActivity() == null) return;
 
 							CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
 						}

@@ -292,7 +292,7 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(Call<JsonArrayResponseSelectedProfiles<SelectedUserModel>> call, Response<JsonArrayResponseSelectedProfiles<SelectedUserModel>> response) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 // Retrofit leaves body() null for non-2xx responses, so those end here with the
                 // unable-to-process message once the loader is gone. A 2xx code other than 200 is
                 // ignored by the check below.
@@ -342,7 +342,7 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
             public void onFailure(Call<JsonArrayResponseSelectedProfiles<SelectedUserModel>> call, Throwable t) {
                 // Any transport failure shows one generic error, whatever the cause.
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
 
             }
@@ -386,7 +386,7 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(Call<JsonArrayResponse<RegisterUserModel>> call, Response<JsonArrayResponse<RegisterUserModel>> response) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 // As with the profile fetch, a null body ends the callback with that message right
                 // after the loader is dismissed.
                 if (response.body() == null) {
@@ -522,7 +522,7 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(Call<JsonArrayResponse<RegisterUserModel>> call, Throwable t) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
             }
         });

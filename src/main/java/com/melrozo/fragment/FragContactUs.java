@@ -164,7 +164,7 @@ public class FragContactUs extends Fragment {
 					public void onResponse(Call<JsonArrayResponse> call, Response<JsonArrayResponse> response) {
 
 						CommonUtils.showDismiss(mContext);
-						if (!isAdded()) return;
+						if (getActivity() == null) return;
 
 						// Non-200 responses only close the loader and show nothing.
 						if (response.code() == 200) {
@@ -202,7 +202,7 @@ public class FragContactUs extends Fragment {
 					public void onFailure(Call<JsonArrayResponse> call, Throwable t) {
 
 						CommonUtils.showDismiss(mContext);
-						if (!isAdded()) return;
+						if (getActivity() == null) return;
 
 						CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
 					}

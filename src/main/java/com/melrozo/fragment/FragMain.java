@@ -122,7 +122,7 @@ public class FragMain extends Fragment implements View.OnClickListener {
             public void onResponse(Call<JsonArrayResponse<RecentAdListModel>> call, Response<JsonArrayResponse<RecentAdListModel>> response) {
                 Log.e("response ===== ", new Gson().toJson(response.body()));
                 CommonUtils.showDismiss(mContext);
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 // Responses with any code other than 200 only hide the loader.
                 if (response.code() == 200) {
                     if (response.body().getRESULT().equalsIgnoreCase("YES")) {
@@ -185,7 +185,7 @@ public class FragMain extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<JsonArrayResponse<RecentAdListModel>> call, Throwable t) {
                 CommonUtils.showDismiss(mContext);
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
             }
         });
@@ -326,7 +326,7 @@ public class FragMain extends Fragment implements View.OnClickListener {
                         @Override
                         public void onResponse(Call<JsonArrayResponse<RegisterUserModel>> call, Response<JsonArrayResponse<RegisterUserModel>> response) {
                             CommonUtils.showDismiss(mContext);
-                            if (!isAdded()) return;
+                            if (getActivity() == null) return;
                             if (response.code() == 200) {
                                 Log.e("response ===== ", response.body().getRESULT());
                                 if (response.body().getRESULT().equalsIgnoreCase("YES")) {
@@ -345,7 +345,7 @@ public class FragMain extends Fragment implements View.OnClickListener {
                         @Override
                         public void onFailure(Call<JsonArrayResponse<RegisterUserModel>> call, Throwable t) {
                             CommonUtils.showDismiss(mContext);
-                            if (!isAdded()) return;
+                            if (getActivity() == null) return;
                             CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
                         }
                     });

@@ -444,7 +444,7 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
                 // The loader is dismissed first, whatever the outcome. A non-200 code does nothing
                 // beyond that.
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
 
                 Log.e("response ===== ", new Gson().toJson(response.body()));
 
@@ -544,7 +544,7 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(Call<GetCategoryCountryModel> call, Throwable t) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
             }
         });
@@ -557,7 +557,7 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(Call<JsonArrayResponse<GetStateData>> call, Response<JsonArrayResponse<GetStateData>> response) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
 
                 if (response.code() == 200) {
                     Log.e("response ===== ", response.body().getRESULT());
@@ -587,7 +587,7 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(Call<JsonArrayResponse<GetStateData>> call, Throwable t) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
             }
         });
@@ -600,7 +600,7 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(Call<JsonArrayResponse<GetSubCategoryData>> call, Response<JsonArrayResponse<GetSubCategoryData>> response) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
 
                 if (response.code() == 200) {
                     Log.e("response ===== ", response.body().getRESULT());
@@ -630,7 +630,7 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(Call<JsonArrayResponse<GetSubCategoryData>> call, Throwable t) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
             }
         });

@@ -151,7 +151,7 @@ public class FragMatchPoolingAdHistory extends Fragment {
             public void onResponse(Call<JsonArrayResponse<AdHistoryModel>> call, Response<JsonArrayResponse<AdHistoryModel>> response) {
 
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
 
                 // Any status other than 200 only dismisses the loader and shows nothing.
                 if (response.code() == 200) {
@@ -187,7 +187,7 @@ public class FragMatchPoolingAdHistory extends Fragment {
             public void onFailure(Call<JsonArrayResponse<AdHistoryModel>> call, Throwable t) {
 
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
                 System.out.println("Throwable ===========" + t.getMessage());
             }

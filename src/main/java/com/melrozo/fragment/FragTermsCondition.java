@@ -52,12 +52,12 @@ public class FragTermsCondition extends Fragment {
             title = getArguments().getString("title");
         }
         // Views are bound once per instance, a restored one included.
-        if (!mAlreadyLoaded) {
+            if (!mAlreadyLoaded) {
 
-            mContext = getActivity();
-            mAlreadyLoaded = true;
-            initViews();
-        }
+                mContext = getActivity();
+                mAlreadyLoaded = true;
+                initViews();
+            }
         // Runs on every activity creation after the first load, so the page is reloaded each time.
         // The host must be ActHome.
         if (mContext != null) {

@@ -150,7 +150,7 @@ public class FragViewAdHistorySelectedUsers extends Fragment {
                 // The loader is dismissed before any check, so it closes even for non-200 codes.
                 // Those codes show nothing else.
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
 
                 if (response.code() == 200) {
                     Log.e("response ===== ", new Gson().toJson(response.body().getData()));
@@ -178,7 +178,7 @@ public class FragViewAdHistorySelectedUsers extends Fragment {
             @Override
             public void onFailure(Call<JsonArrayResponse<AdHistorySelectedUsersModel>> call, Throwable t) {
                 CommonUtils.showDismiss(mContext, customeProgressDialog);
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
                 System.out.println("Throwable ===========" + t.getMessage());
             }
