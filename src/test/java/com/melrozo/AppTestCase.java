@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,6 +78,25 @@ public abstract class AppTestCase {
     /** Moves the main looper's clock on, running what falls due (splash, delayed dialogs, countdowns). */
     protected static void advance(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main looper for a second, so that the answers under way come in. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Points the app at a stand-in that has stopped, so that every call fails. */
+    protected static void failCalls() {
+        StubServer gone = StubServer.start(0);
+        gone.stop();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, gone.baseUrl());
+    }
+
+    /** Recreates the activity, as a rotation does, and answers the new one. */
+    protected static <T extends Activity> T recreate(T activity) {
+        ActivityController<T> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        return controller.recreate().get();
     }
 
     /**

@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -157,9 +154,7 @@ public abstract class PostEarnCase extends AppTestCase {
      * FragMain; Back then shows again the screen that lay under the top one.
      */
     public static ActHome rotateAndGoBack(ActHome home) {
-        Bundle state = new Bundle();
-        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, state);
-        ActHome again = Robolectric.buildActivity(ActHome.class, home.getIntent()).setup(state).get();
+        ActHome again = recreate(home);
         again.onBackPressed();
         return again;
     }
@@ -167,8 +162,7 @@ public abstract class PostEarnCase extends AppTestCase {
     /** Leaves the top screen by Back while its call is under way, and lets the answers come in. */
     public static void leave(ActHome home) {
         home.onBackPressed();
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        settle();
     }
 
     protected static String text(View parent, int id) {

@@ -20,8 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import stubserver.StubServer;
-
 /** J1: the launcher routes by the user the stand-in knows; J2: sign-up asks to update for a newer version. */
 public class ActIntroTest extends AppTestCase {
 
@@ -74,9 +72,7 @@ public class ActIntroTest extends AppTestCase {
         next(intro, ActSignup.class);
 
         signIn(addUser(new HashMap<>()));
-        StubServer gone = StubServer.start(0);
-        gone.stop();
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, gone.baseUrl());
+        failCalls();
         ActIntro offline = Robolectric.buildActivity(ActIntro.class).setup().get();
         waitUntil(() -> {
             advance(1000);

@@ -121,8 +121,7 @@ public class MembershipTest extends HomeCase {
         payPage(paypal);
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.rootUrl() + "missing/");
         advance(15000);
-        long answered = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > answered);
+        settle();
 
         home.findViewById(R.id.img_membership_drawer).performClick();
         ActUpgrade upgrade = Robolectric.buildActivity(ActUpgrade.class, started(home, ActUpgrade.class)).setup().get();

@@ -25,9 +25,7 @@ import com.melrozo.helpers.PreferenceConnector;
 import com.melrozo.model.SelectedUserModel;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -153,12 +151,6 @@ public abstract class AdvertiserCase extends AppTestCase {
         ServerSocket s = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + s.getLocalPort() + "/");
         return s;
-    }
-
-    /** Recreates the activity, as a rotation does, and answers the new one. */
-    protected static ActHome recreate(ActHome home) {
-        ActivityController<ActHome> controller = ReflectionHelpers.getField(shadowOf(home), "controller");
-        return controller.recreate().get();
     }
 
     /** A small PNG file. */

@@ -116,7 +116,7 @@ public class FragAdHistoryTest extends PostEarnCase {
         String pia = user("Post_earn", "Pia");
         sendAd(adv, "Alpha", pia);
         ActHome home = home(pia);
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        failCalls();
         home.findViewById(R.id.layout_right).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
         leave(home);

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.melrozo.PostEarnCase;
 import com.melrozo.R;
 import com.melrozo.activity.ActHome;
-import com.melrozo.baseRetrofit.ApiClient;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -91,7 +90,7 @@ public class FragEarningsTest extends PostEarnCase {
         home = rotateAndGoBack(home);
         View referral = shown(home, FragReferralEarning.class).getView().findViewById(R.id.txt_data_earning_no_record);
         waitUntil(() -> referral.getVisibility() == View.VISIBLE);
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        failCalls();
         open(home, R.id.list_view_inside_nav_user_info, 0);
         leave(home);
     }
