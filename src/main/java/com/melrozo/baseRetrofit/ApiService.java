@@ -181,7 +181,6 @@ public interface ApiService {
 															   @Field("start_limit") String start_limit);
 
 	/**
-	 * The part named selected_users_id takes the value of the payment_method parameter.
 	 * compaign_name is the exact part name sent.
 	 */
 	@Multipart
@@ -196,7 +195,7 @@ public interface ApiService {
 																	   @Part ("state_id") RequestBody state_id,
 																	   @Part ("product_name") RequestBody product_name,
 																	   @Part ("ad_text") RequestBody ad_text,
-																	   @Part ("selected_users_id") RequestBody payment_method,
+																	   @Part ("selected_users_id") RequestBody selected_users_id,
 																	   @Part ("group_chat") RequestBody group_chat,
 																	   @Part ("productimg")RequestBody productimg2);
 
