@@ -751,7 +751,7 @@ public class ActProfile extends AppCompatActivity implements View.OnClickListene
             showPictureDialog();
         } else {
             //request for the permission
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{
                                 Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
