@@ -785,7 +785,7 @@ public class ActHome extends AppCompatActivity implements HeaderToolbarListener 
         headerToolbar.hideRightIcon();
     }
  public void hideCenterIcon() {
-        headerToolbar.hideCenterIcon();
+        headerToolbar.showCenterIcon();
     }
     public void hideBackIcon() {
         headerToolbar.hideBackIcon();

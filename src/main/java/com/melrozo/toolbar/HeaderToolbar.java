@@ -86,7 +86,7 @@ public class HeaderToolbar extends RelativeLayout implements
 	/**
 	 * Shows the center image in place of the title; side icons keep their state.
 	 */
-	public void hideCenterIcon() {
+	public void showCenterIcon() {
 		lblHeaderTitle.setVisibility(View.GONE);
 		img_center.setVisibility(View.VISIBLE);
 	}
