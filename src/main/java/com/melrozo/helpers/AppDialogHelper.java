@@ -382,7 +382,7 @@ public class AppDialogHelper implements View.OnClickListener {
         dialogSingleBtn.show();
     }
 
-    public void showDialogInfo(String title, String message, String subMsg, boolean showDialog, int backgroud) {
+    public void showDialogInfo(String title, String message, String subMsg, boolean showSubMsg, int backgroud) {
         if (dialogInfo != null && dialogInfo.isShowing()) {
             dialogInfo.dismiss();
         }
@@ -399,9 +399,9 @@ public class AppDialogHelper implements View.OnClickListener {
         TextView lblSubMsg = (TextView) dialogInfo.findViewById(R.id.infoDialogLblSubMsg);
         ImageView btnDismiss = (ImageView) dialogInfo.findViewById(R.id.infoDialogImgClose);
 
-        // subMsg is used only when showDialog is true. Otherwise the label keeps the visibility
+        // subMsg is used only when showSubMsg is true. Otherwise the label keeps the visibility
         // set in the layout.
-        if (showDialog) {
+        if (showSubMsg) {
             lblSubMsg.setVisibility(View.VISIBLE);
             lblSubMsg.setText(subMsg);
         }
