@@ -255,14 +255,14 @@ public class AppDialogHelper implements View.OnClickListener {
         dialogQRCode.setCancelable(false);
 
         ImageView imgQrCode = (ImageView) dialogQRCode.findViewById(R.id.dialogQrCodeImg);
-        Button btnNo = (Button) dialogQRCode.findViewById(R.id.dialogQrCodeBtnOk);
+        Button btnOk = (Button) dialogQRCode.findViewById(R.id.dialogQrCodeBtnOk);
 
         // The URL is passed to CommonUtils as given, with no check here.
         CommonUtils.loadImageWithGlide(imgQrCode, urlQRCode, mContext);
 
-        btnNo.setTypeface(DebuverApp.getInstance().getAllerBoldFont());
+        btnOk.setTypeface(DebuverApp.getInstance().getAllerBoldFont());
 
-        btnNo.setOnClickListener(this);
+        btnOk.setOnClickListener(this);
 
         dialogQRCode.show();
     }
