@@ -59,10 +59,10 @@ public class PostEarningAdapter extends BaseAdapter {
 
         // The amount string is parsed as a float and shown with two decimals, e.g. "12.5" becomes
         // "$12.50". A null or non-numeric amount throws and breaks the list.
-        DecimalFormat df2 = new DecimalFormat("0.00");
+        DecimalFormat amountFormat = new DecimalFormat("0.00");
         viewHolder.txtCampaignReferral.setText(postingEarningData.get(i).getCampaignName());
         viewHolder.txtDateReferral.setText(postingEarningData.get(i).getCreatedAt());
-        viewHolder.txtReferralEarning.setText("$" + df2.format((Float.parseFloat(postingEarningData.get(i).getEarningAmount()))));
+        viewHolder.txtReferralEarning.setText("$" + amountFormat.format((Float.parseFloat(postingEarningData.get(i).getEarningAmount()))));
         return view;
     }
 
