@@ -60,9 +60,9 @@ public class PostEarningAdapter extends BaseAdapter {
         // The amount string is parsed as a float and shown with two decimals, e.g. "12.5" becomes
         // "$12.50". A null or non-numeric amount throws and breaks the list.
         DecimalFormat amountFormat = new DecimalFormat("0.00");
-        viewHolder.txtCampaignReferral.setText(postingEarningData.get(i).getCampaignName());
-        viewHolder.txtDateReferral.setText(postingEarningData.get(i).getCreatedAt());
-        viewHolder.txtReferralEarning.setText("$" + amountFormat.format((Float.parseFloat(postingEarningData.get(i).getEarningAmount()))));
+        viewHolder.txtCampaignPosting.setText(postingEarningData.get(i).getCampaignName());
+        viewHolder.txtDatePosting.setText(postingEarningData.get(i).getCreatedAt());
+        viewHolder.txtPostingEarning.setText("$" + amountFormat.format((Float.parseFloat(postingEarningData.get(i).getEarningAmount()))));
         return view;
     }
 
@@ -70,18 +70,18 @@ public class PostEarningAdapter extends BaseAdapter {
      * Caches the row's views and sets their fonts once per inflated row.
      */
     private static class ViewHolder {
-        TextView txtCampaignReferral;
-        TextView txtDateReferral;
-        TextView txtReferralEarning;
+        TextView txtCampaignPosting;
+        TextView txtDatePosting;
+        TextView txtPostingEarning;
 
         public ViewHolder(View view) {
-            txtCampaignReferral = (TextView) view.findViewById(R.id.txt_campaign_posting);
-            txtDateReferral = (TextView) view.findViewById(R.id.txt_date_posting);
-            txtReferralEarning = (TextView) view.findViewById(R.id.txt_referral_posting);
+            txtCampaignPosting = (TextView) view.findViewById(R.id.txt_campaign_posting);
+            txtDatePosting = (TextView) view.findViewById(R.id.txt_date_posting);
+            txtPostingEarning = (TextView) view.findViewById(R.id.txt_referral_posting);
 
-            txtCampaignReferral.setTypeface(DebuverApp.getInstance().getAllerRegularFont());
-            txtDateReferral.setTypeface(DebuverApp.getInstance().getAllerRegularFont());
-            txtReferralEarning.setTypeface(DebuverApp.getInstance().getAllerRegularFont());
+            txtCampaignPosting.setTypeface(DebuverApp.getInstance().getAllerRegularFont());
+            txtDatePosting.setTypeface(DebuverApp.getInstance().getAllerRegularFont());
+            txtPostingEarning.setTypeface(DebuverApp.getInstance().getAllerRegularFont());
         }
     }
 }
