@@ -20,21 +20,21 @@ import java.util.ArrayList;
 public class ReferralEarningAdapter extends BaseAdapter {
 
     private Context mContext;
-    private ArrayList<ReferralEarningModel> referralEarningModel;
+    private ArrayList<ReferralEarningModel> referralEarningModelArrayList;
 
     public ReferralEarningAdapter(Context mContext, ArrayList<ReferralEarningModel> referralEarningModelArrayList) {
         this.mContext = mContext;
-        this.referralEarningModel = referralEarningModelArrayList;
+        this.referralEarningModelArrayList = referralEarningModelArrayList;
     }
 
     @Override
     public int getCount() {
-        return referralEarningModel.size();
+        return referralEarningModelArrayList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return referralEarningModel.get(i);
+        return referralEarningModelArrayList.get(i);
     }
 
     @Override
@@ -56,11 +56,11 @@ public class ReferralEarningAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        viewHolder.txtNameReferral.setText(referralEarningModel.get(i).getUserName());
-        viewHolder.txtDateReferral.setText(referralEarningModel.get(i).getCreatedAt());
+        viewHolder.txtNameReferral.setText(referralEarningModelArrayList.get(i).getUserName());
+        viewHolder.txtDateReferral.setText(referralEarningModelArrayList.get(i).getCreatedAt());
         // The amount is shown as the model returns it, prefixed with "$", with no rounding or
         // formatting here.
-        viewHolder.txtReferralEarning.setText("$" + referralEarningModel.get(i).getEarnAmount());
+        viewHolder.txtReferralEarning.setText("$" + referralEarningModelArrayList.get(i).getEarnAmount());
         return view;
     }
 
