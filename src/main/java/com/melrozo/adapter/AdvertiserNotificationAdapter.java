@@ -181,9 +181,9 @@ public class AdvertiserNotificationAdapter extends RecyclerView.Adapter<Advertis
      * decimal string, so 3 becomes "3".
      */
     public void sentAdvertiseConfirmation(final int status) {
-        AdvertiserNotificationModel requestAdHistoryModel = advertiserNotificationModelArrayList.get(currentSelectedPosition);
-        String userId = requestAdHistoryModel.getUserId();
-        String requestId = requestAdHistoryModel.getRequestId();
+        AdvertiserNotificationModel advertiserNotificationModel = advertiserNotificationModelArrayList.get(currentSelectedPosition);
+        String userId = advertiserNotificationModel.getUserId();
+        String requestId = advertiserNotificationModel.getRequestId();
         // Falls back to an empty string when no user id is stored.
         String advertiserId = PreferenceConnector.readString(mContext, PreferenceConnector.USER_ID, "");
 
