@@ -149,22 +149,18 @@ public class AdvertiserNotificationAdapter extends RecyclerView.Adapter<Advertis
                 CommonUtils.copyTextToClipbard(advertiserNotificationModelArrayList.get(position).getAdvertiseText(),
                         mContext, advertiserNotificationModelArrayList.get(position).getRequestId());
             } else if (v.getId() == R.id.HaveYouAdPosted_itemRow_BtnDone) {
-                int position = (int) v.getTag();
-                currentSelectedPosition = position;
+                currentSelectedPosition = (int) v.getTag();
                 // Answer codes sent to the server: 1 done, 2 not posted, 3 group under 50, 4 text
                 // missing.
                 sentAdvertiseConfirmation(1);
             } else if (v.getId() == R.id.HaveYouAdPosted_itemRow_BtnNotPosted) {
-                int position = (int) v.getTag();
-                currentSelectedPosition = position;
+                currentSelectedPosition = (int) v.getTag();
                 sentAdvertiseConfirmation(2);
             } else if (v.getId() == R.id.HaveYouAdPosted_itemRow_BtnGrpLess50) {
-                int position = (int) v.getTag();
-                currentSelectedPosition = position;
+                currentSelectedPosition = (int) v.getTag();
                 sentAdvertiseConfirmation(3);
             } else if (v.getId() == R.id.HaveYouAdPosted_itemRow_BtnTextMissing) {
-                int position = (int) v.getTag();
-                currentSelectedPosition = position;
+                currentSelectedPosition = (int) v.getTag();
                 sentAdvertiseConfirmation(4);
             }
         }
