@@ -278,14 +278,14 @@ public class AdRequestHistoryAdapter extends BaseAdapter {
                             }
                         } else if (requestAdHistoryModel.getSocialPlatform().equals("WeChat")) {
                             try {
-                                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                                whatsappIntent.setType("text/plain");
-                                whatsappIntent.setPackage("com.tencent.mm");
+                                Intent weChatIntent = new Intent(Intent.ACTION_SEND);
+                                weChatIntent.setType("text/plain");
+                                weChatIntent.setPackage("com.tencent.mm");
                                 // The text extra is empty, so this only opens the target app's
                                 // share screen. The advertisement text reaches the chat only
                                 // through the separate copy action.
-                                whatsappIntent.putExtra(Intent.EXTRA_TEXT, "");
-                                mContext.startActivity(whatsappIntent);
+                                weChatIntent.putExtra(Intent.EXTRA_TEXT, "");
+                                mContext.startActivity(weChatIntent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.str_wechat_app_not_installed), mContext);
@@ -452,11 +452,11 @@ public class AdRequestHistoryAdapter extends BaseAdapter {
                 }
             } else if (requestAdHistoryModel.getSocialPlatform().equals("WeChat")) {
                 try {
-                    Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                    whatsappIntent.setType("text/plain");
-                    whatsappIntent.setPackage("com.tencent.mm");
-                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, "");
-                    mContext.startActivity(whatsappIntent);
+                    Intent weChatIntent = new Intent(Intent.ACTION_SEND);
+                    weChatIntent.setType("text/plain");
+                    weChatIntent.setPackage("com.tencent.mm");
+                    weChatIntent.putExtra(Intent.EXTRA_TEXT, "");
+                    mContext.startActivity(weChatIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                     CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.str_wechat_app_not_installed), mContext);
