@@ -239,11 +239,10 @@ public class AdRequestHistoryAdapter extends BaseAdapter {
                 }
             }
             else if (v.getId() == R.id.RequestHistory_itemRow_btnSendRequest) {
-                final int position = (int) v.getTag();
                 // The dialog callbacks take no position argument and read the row from
                 // currentSelectedPosition. It must be set before any dialog is shown, or the
                 // callbacks act on the previously chosen row.
-                currentSelectedPosition = position;
+                currentSelectedPosition = (int) v.getTag();
                 RequestAdHistoryModel requestAdHistoryModel = requestAdHistoryModelArrayList.get(currentSelectedPosition);
                 // When the advertiser is in the group, the posted-ad dialog is shown first and the
                 // chat app is launched over it. When the user returns, the dialog is still there
@@ -339,10 +338,9 @@ public class AdRequestHistoryAdapter extends BaseAdapter {
                     }
                 }
             } else if (v.getId() == R.id.RequestHistory_itemRow_btnRejectRequest) {
-                final int position = (int) v.getTag();
                 // The reject dialog reports back through onActionRejectClick or onActionSendClick,
                 // and both use this stored position.
-                currentSelectedPosition = position;
+                currentSelectedPosition = (int) v.getTag();
                 appDialogHelper.showAdRejectDialog();
             }
         }
