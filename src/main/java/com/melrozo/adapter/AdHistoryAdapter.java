@@ -24,7 +24,6 @@ import com.melrozo.model.AdHistoryModel;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -193,10 +192,10 @@ public class AdHistoryAdapter extends BaseAdapter implements View.OnClickListene
 
             }else if (v.getId() == R.id.History_itemRow_layoutViewSelUser) {
                 int pos = (Integer) v.getTag();
-                // mContext must be an ActHome for the fragment switch. The model is cast to
-                // Serializable to travel in the Bundle under "AdHistoryModel".
+                // mContext must be an ActHome for the fragment switch. The model, a Serializable,
+                // travels in the Bundle under "AdHistoryModel".
                 Bundle arg=new Bundle();
-                arg.putSerializable("AdHistoryModel",(Serializable) adHistoryModelArrayList.get(pos));
+                arg.putSerializable("AdHistoryModel",adHistoryModelArrayList.get(pos));
                 FragViewAdHistorySelectedUsers fragment=new FragViewAdHistorySelectedUsers();
                 fragment.setArguments(arg);
                 ((ActHome)mContext).switchContent(fragment, "FragViewAdHistorySelectedUsers");
