@@ -111,7 +111,7 @@ public class AdHistoryAdapter extends BaseAdapter implements View.OnClickListene
 
         public ViewHolder(View convertView) {
             txtCampaign = (TextView)convertView.findViewById(R.id.History_itemRow_lblCampaign);
-            txtCampaignName = (TextView)convertView.findViewById(R.id.History_itemRow_lblCampaignName);;
+            txtCampaignName = (TextView)convertView.findViewById(R.id.History_itemRow_lblCampaignName);
             txtDateText =  (TextView)convertView.findViewById(R.id.History_itemRow_lblDateText);
             txtDate =   (TextView)convertView.findViewById(R.id.History_itemRow_lblDate);
             txtCategory = (TextView)convertView.findViewById(R.id.History_itemRow_lblCategory);
