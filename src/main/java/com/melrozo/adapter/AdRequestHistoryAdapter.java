@@ -239,11 +239,10 @@ public class AdRequestHistoryAdapter extends BaseAdapter {
                 }
             }
             else if (v.getId() == R.id.RequestHistory_itemRow_btnSendRequest) {
-                final int position = (int) v.getTag();
                 // The dialog callbacks take no position argument and read the row from
                 // currentSelectedPosition. It must be set before any dialog is shown, or the
                 // callbacks act on the previously chosen row.
-                currentSelectedPosition = position;
+                currentSelectedPosition = (int) v.getTag();
                 RequestAdHistoryModel requestAdHistoryModel = requestAdHistoryModelArrayList.get(currentSelectedPosition);
                 // When the advertiser is in the group, the posted-ad dialog is shown first and the
                 // chat app is launched over it. When the user returns, the dialog is still there
@@ -278,14 +277,14 @@ public class AdRequestHistoryAdapter extends BaseAdapter {
                             }
                         } else if (requestAdHistoryModel.getSocialPlatform().equals("WeChat")) {
                             try {
-                                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                                whatsappIntent.setType("text/plain");
-                                whatsappIntent.setPackage("com.tencent.mm");
+                                Intent weChatIntent = new Intent(Intent.ACTION_SEND);
+                                weChatIntent.setType("text/plain");
+                                weChatIntent.setPackage("com.tencent.mm");
                                 // The text extra is empty, so this only opens the target app's
                                 // share screen. The advertisement text reaches the chat only
                                 // through the separate copy action.
-                                whatsappIntent.putExtra(Intent.EXTRA_TEXT, "");
-                                mContext.startActivity(whatsappIntent);
+                                weChatIntent.putExtra(Intent.EXTRA_TEXT, "");
+                                mContext.startActivity(weChatIntent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.str_wechat_app_not_installed), mContext);
@@ -339,10 +338,9 @@ public class AdRequestHistoryAdapter extends BaseAdapter {
                     }
                 }
             } else if (v.getId() == R.id.RequestHistory_itemRow_btnRejectRequest) {
-                final int position = (int) v.getTag();
                 // The reject dialog reports back through onActionRejectClick or onActionSendClick,
                 // and both use this stored position.
-                currentSelectedPosition = position;
+                currentSelectedPosition = (int) v.getTag();
                 appDialogHelper.showAdRejectDialog();
             }
         }
@@ -452,11 +450,11 @@ public class AdRequestHistoryAdapter extends BaseAdapter {
                 }
             } else if (requestAdHistoryModel.getSocialPlatform().equals("WeChat")) {
                 try {
-                    Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                    whatsappIntent.setType("text/plain");
-                    whatsappIntent.setPackage("com.tencent.mm");
-                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, "");
-                    mContext.startActivity(whatsappIntent);
+                    Intent weChatIntent = new Intent(Intent.ACTION_SEND);
+                    weChatIntent.setType("text/plain");
+                    weChatIntent.setPackage("com.tencent.mm");
+                    weChatIntent.putExtra(Intent.EXTRA_TEXT, "");
+                    mContext.startActivity(weChatIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                     CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.str_wechat_app_not_installed), mContext);

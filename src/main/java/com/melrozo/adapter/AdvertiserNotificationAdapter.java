@@ -149,22 +149,18 @@ public class AdvertiserNotificationAdapter extends RecyclerView.Adapter<Advertis
                 CommonUtils.copyTextToClipbard(advertiserNotificationModelArrayList.get(position).getAdvertiseText(),
                         mContext, advertiserNotificationModelArrayList.get(position).getRequestId());
             } else if (v.getId() == R.id.HaveYouAdPosted_itemRow_BtnDone) {
-                int position = (int) v.getTag();
-                currentSelectedPosition = position;
+                currentSelectedPosition = (int) v.getTag();
                 // Answer codes sent to the server: 1 done, 2 not posted, 3 group under 50, 4 text
                 // missing.
                 sentAdvertiseConfirmation(1);
             } else if (v.getId() == R.id.HaveYouAdPosted_itemRow_BtnNotPosted) {
-                int position = (int) v.getTag();
-                currentSelectedPosition = position;
+                currentSelectedPosition = (int) v.getTag();
                 sentAdvertiseConfirmation(2);
             } else if (v.getId() == R.id.HaveYouAdPosted_itemRow_BtnGrpLess50) {
-                int position = (int) v.getTag();
-                currentSelectedPosition = position;
+                currentSelectedPosition = (int) v.getTag();
                 sentAdvertiseConfirmation(3);
             } else if (v.getId() == R.id.HaveYouAdPosted_itemRow_BtnTextMissing) {
-                int position = (int) v.getTag();
-                currentSelectedPosition = position;
+                currentSelectedPosition = (int) v.getTag();
                 sentAdvertiseConfirmation(4);
             }
         }
@@ -181,9 +177,9 @@ public class AdvertiserNotificationAdapter extends RecyclerView.Adapter<Advertis
      * decimal string, so 3 becomes "3".
      */
     public void sentAdvertiseConfirmation(final int status) {
-        AdvertiserNotificationModel requestAdHistoryModel = advertiserNotificationModelArrayList.get(currentSelectedPosition);
-        String userId = requestAdHistoryModel.getUserId();
-        String requestId = requestAdHistoryModel.getRequestId();
+        AdvertiserNotificationModel advertiserNotificationModel = advertiserNotificationModelArrayList.get(currentSelectedPosition);
+        String userId = advertiserNotificationModel.getUserId();
+        String requestId = advertiserNotificationModel.getRequestId();
         // Falls back to an empty string when no user id is stored.
         String advertiserId = PreferenceConnector.readString(mContext, PreferenceConnector.USER_ID, "");
 
