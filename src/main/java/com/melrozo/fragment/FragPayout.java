@@ -89,11 +89,11 @@ public class FragPayout extends Fragment implements View.OnClickListener {
                 Float.parseFloat(PreferenceConnector.readString(mContext, PreferenceConnector.USER_EARNING_BALANCE, "0")));
 
         // Formats to two decimals, so 20.0 is shown as "$20.00".
-        DecimalFormat df2 = new DecimalFormat("0.00");
+        DecimalFormat amountFormat = new DecimalFormat("0.00");
 
         setFonts();
 
-        txtEarningPricePayout.setText("$" + df2.format(Float.parseFloat(referralBalance)));
+        txtEarningPricePayout.setText("$" + amountFormat.format(Float.parseFloat(referralBalance)));
         txtMinmumWithdraw.setText(getResources().getString(R.string.str_payout_method) +
                 PreferenceConnector.readString(mContext, PreferenceConnector.USER_MINIMUM_WITHDRAW_AMOUNT, ""));
         edtPayoutEmail.setText(PreferenceConnector.readString(mContext, PreferenceConnector.USER_PAYPAL_EMAIL, ""));

@@ -230,9 +230,9 @@ public class FragPostEarn extends Fragment {
         layoutNotify.setVisibility(View.GONE);
 
         // Two fixed decimals, so 12.5 becomes "12.50" and 0 becomes "0.00".
-        DecimalFormat df2 = new DecimalFormat("0.00");
-        txtTotalEarningPrice.setText("$" + df2.format(totalEarning));
-        txtCurrentMonthPrice.setText("$" + df2.format(currentMonth));
+        DecimalFormat amountFormat = new DecimalFormat("0.00");
+        txtTotalEarningPrice.setText("$" + amountFormat.format(totalEarning));
+        txtCurrentMonthPrice.setText("$" + amountFormat.format(currentMonth));
         txtNumberAd.setText("" + numberAdCampaign);
         txtNumberPerfectlyDoneAdPosting.setText("" + perfectlyDoneAdPoating);
 
@@ -247,8 +247,8 @@ public class FragPostEarn extends Fragment {
         }
 
         // Both texts are set even when their lines stay hidden.
-        txtCurrentLeadingUser.setText(getResources().getString(R.string.str_current_leading_user) + " $" + df2.format(CurrentLeadingUser));
-        txtMonthTopUser.setText(getResources().getString(R.string.str_month_top_user) + " $" + df2.format(MonthTopUser));
+        txtCurrentLeadingUser.setText(getResources().getString(R.string.str_current_leading_user) + " $" + amountFormat.format(CurrentLeadingUser));
+        txtMonthTopUser.setText(getResources().getString(R.string.str_month_top_user) + " $" + amountFormat.format(MonthTopUser));
     }
 
 }

@@ -231,13 +231,13 @@ public class FragReferralEarning extends Fragment {
                             Float currentLeadingUser) {
         LinearLayout layoutNotify = rootView.findViewById(R.id.layoutInfoBack);
         layoutNotify.setVisibility(View.GONE);
-        DecimalFormat df2 = new DecimalFormat("0.00");
+        DecimalFormat amountFormat = new DecimalFormat("0.00");
         // The balance arrives as text and must parse as a number. "15.5" shows as "$15.50"; null
         // or non-numeric text throws here.
-        txtEarningPrice.setText("$" + df2.format(Float.parseFloat(Referralbalance)));
+        txtEarningPrice.setText("$" + amountFormat.format(Float.parseFloat(Referralbalance)));
         txtNumberPeopleReferred.setText("" + YouReferred);
         txtNumberPaidMember.setText("" + paidReferred);
-        txtCurrentMonthPrice.setText("$" + df2.format(currentMonthEarning));
+        txtCurrentMonthPrice.setText("$" + amountFormat.format(currentMonthEarning));
 
         // The info panel was hidden above and is shown again only if either bonus amount is above
         // zero. The lines it holds are made visible here but never hidden again.
@@ -253,7 +253,7 @@ public class FragReferralEarning extends Fragment {
 
         // Both texts are set even when their lines stay hidden, and the "\n" splits the top-earner
         // text over two lines.
-        txtCurrentLeadingUser.setText("Current Highest Referral Earning: $" + df2.format(currentLeadingUser));
-        txtMonthTopUser.setText("This month top referral earner\n will get cash bonus  $" + df2.format(topMostEarning));
+        txtCurrentLeadingUser.setText("Current Highest Referral Earning: $" + amountFormat.format(currentLeadingUser));
+        txtMonthTopUser.setText("This month top referral earner\n will get cash bonus  $" + amountFormat.format(topMostEarning));
     }
 }
