@@ -159,8 +159,8 @@ public class FragPostEarn extends Fragment {
         String userId = PreferenceConnector.readString(mContext, PreferenceConnector.USER_ID, "");
         // The offset is the count of rows already loaded. After two pages of 10, the next request
         // sends 20.
-        Call<PostingModel<PostEarningModel>> model = ApiClient.getClient().getPostingEarningHistory(userId, postingEarningData.size());
-        model.enqueue(new Callback<PostingModel<PostEarningModel>>() {
+        Call<PostingModel<PostEarningModel>> call = ApiClient.getClient().getPostingEarningHistory(userId, postingEarningData.size());
+        call.enqueue(new Callback<PostingModel<PostEarningModel>>() {
             @Override
             public void onResponse(Call<PostingModel<PostEarningModel>> call, Response<PostingModel<PostEarningModel>> response) {
                 CommonUtils.showDismiss(mContext);

@@ -162,8 +162,8 @@ public class FragReferralEarning extends Fragment {
         String userId = PreferenceConnector.readString(mContext, PreferenceConnector.USER_ID, "");
         // The offset is how many rows are already loaded. After pages of 10 and 10, the third
         // request sends 20.
-        Call<ReferralModel<ReferralEarningModel>> model = ApiClient.getClient().getReferralearningHistory(userId, referralEarningData.size());
-        model.enqueue(new Callback<ReferralModel<ReferralEarningModel>>() {
+        Call<ReferralModel<ReferralEarningModel>> call = ApiClient.getClient().getReferralearningHistory(userId, referralEarningData.size());
+        call.enqueue(new Callback<ReferralModel<ReferralEarningModel>>() {
             @Override
             public void onResponse(Call<ReferralModel<ReferralEarningModel>> call, Response<ReferralModel<ReferralEarningModel>> response) {
                 CommonUtils.showDismiss(mContext);
