@@ -199,9 +199,9 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
                                 "visiable", new ChangesNotSavedListener() {
                             @Override
                             public void onClickSave(){
-                                Intent mincome_intent = new Intent(mContext, ActUpgrade.class);
-                                mincome_intent.putExtra("from_main","true");
-                                startActivity(mincome_intent);
+                                Intent upgradeIntent = new Intent(mContext, ActUpgrade.class);
+                                upgradeIntent.putExtra("from_main","true");
+                                startActivity(upgradeIntent);
                                 // Starting the upgrade screen also finishes the host activity, so
                                 // this screen is not kept behind it.
                                 getActivity().finish();
@@ -225,10 +225,10 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
                                 "visiable", new ChangesNotSavedListener() {
                             @Override
                             public void onClickSave(){
-                                Intent mincome_intent = new Intent(mContext, ActUpgrade.class);
-                                mincome_intent.putExtra("from_main","true");
-                                mincome_intent.putExtra("tovip","true");
-                                startActivity(mincome_intent);
+                                Intent upgradeIntent = new Intent(mContext, ActUpgrade.class);
+                                upgradeIntent.putExtra("from_main","true");
+                                upgradeIntent.putExtra("tovip","true");
+                                startActivity(upgradeIntent);
                                 getActivity().finish();
                             }
                             @Override
@@ -444,9 +444,9 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
                                         "visiable", new ChangesNotSavedListener() {
                                     @Override
                                     public void onClickSave(){
-                                        Intent mincome_intent = new Intent(mContext, ActUpgrade.class);
-                                        mincome_intent.putExtra("from_main","true");
-                                        startActivity(mincome_intent);
+                                        Intent upgradeIntent = new Intent(mContext, ActUpgrade.class);
+                                        upgradeIntent.putExtra("from_main","true");
+                                        startActivity(upgradeIntent);
                                         getActivity().finish();
                                     }
                                     @Override
@@ -463,10 +463,10 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
                                         "visiable", new ChangesNotSavedListener() {
                                     @Override
                                     public void onClickSave(){
-                                        Intent mincome_intent = new Intent(mContext, ActUpgrade.class);
-                                        mincome_intent.putExtra("from_main","true");
-                                        mincome_intent.putExtra("tovip","true");
-                                        startActivity(mincome_intent);
+                                        Intent upgradeIntent = new Intent(mContext, ActUpgrade.class);
+                                        upgradeIntent.putExtra("from_main","true");
+                                        upgradeIntent.putExtra("tovip","true");
+                                        startActivity(upgradeIntent);
                                         getActivity().finish();
                                     }
                                     @Override
@@ -628,9 +628,9 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
     public void onClickUpgradNow() {
         // This is the upgrade path from the group-chat dialog. It mirrors the Free-member upgrade
         // in onClick, without the "tovip" extra.
-        Intent mincome_intent = new Intent(mContext, ActUpgrade.class);
-        mincome_intent.putExtra("from_main","true");
-        startActivity(mincome_intent);
+        Intent upgradeIntent = new Intent(mContext, ActUpgrade.class);
+        upgradeIntent.putExtra("from_main","true");
+        startActivity(upgradeIntent);
         getActivity().finish();
     }
 }
