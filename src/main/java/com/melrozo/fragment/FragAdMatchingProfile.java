@@ -259,7 +259,6 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
                 }else {
                     // Quote each selected user id to form a JSON-style array string
                     String userArrayString=userarrayList.toString().replace('[', '\"').replace(']', '\"').replace(", ", "\",\"");
-                    String ProductName1=strProductName;
                     // Worked example: ids [12, 34] print as "[12, 34]". The two character swaps
                     // give "\"12, 34\"". Replacing ", " gives "\"12\",\"34\"", and this line wraps
                     // it to ["12","34"]. Ids must not contain "[", "]" or ", ", or the split goes
@@ -271,7 +270,7 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
                     // the list was loaded.
                     if (CommonUtils.isConnectingToInternet(mContext)) {
                         callAdRequestWithProfileApi(user_id, message, chatId, countryId, stateId,
-                                categoryId, subCategoryId,campaign_name,ProductName1,userArrayString,strGroupChat);
+                                categoryId, subCategoryId,campaign_name,strProductName,userArrayString,strGroupChat);
                     } else {
                         CommonUtils.showSnackbarWithoutView(getString(R.string.str_no_network_error), mContext);
                     }
