@@ -671,7 +671,7 @@ public class FragGroupChatLink extends Fragment implements View.OnClickListener 
             Uri outputFileUri = FileProvider.getUriForFile(mContext, SHARED_PROVIDER_AUTHORITY, currentTakePic);
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + SHARED_FOLDER;
                 File sharedFolder1 = new File(dir);
                 sharedFolder1.mkdirs();

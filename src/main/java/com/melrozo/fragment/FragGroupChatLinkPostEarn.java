@@ -976,8 +976,8 @@ public class FragGroupChatLinkPostEarn extends Fragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED. A cancelled pick or capture changes nothing.
-        if (resultCode == 0) {
+        // A cancelled pick or capture changes nothing.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         if (requestCode == GALLERY_REQUEST_CODE) {

@@ -1,6 +1,7 @@
 package com.melrozo.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -756,9 +757,8 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is Activity.RESULT_CANCELED. A cancelled pick or capture leaves file and filepath as
-        // they were.
-        if (resultCode == 0) return;
+        // A cancelled pick or capture leaves file and filepath as they were.
+        if (resultCode == Activity.RESULT_CANCELED) return;
 
         if (requestCode == GALLERY_REQUEST_CODE) {
             if (data != null) {
@@ -779,9 +779,9 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
                 }
             }
         } else if (requestCode == CAPTURE_IMAGE_REQUEST_CODE) {
-            // -1 is Activity.RESULT_OK. The photo is read from currentTakePic, which must still
+            // The photo is read from currentTakePic, which must still
             // hold the file created in takePhotoFromCamera.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String realPath = currentTakePic.getAbsolutePath();
                 System.out.println("Real Path Of Image " + realPath);
                 Log.e("Real Path", "======" + realPath);
