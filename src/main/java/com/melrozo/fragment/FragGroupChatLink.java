@@ -673,8 +673,8 @@ public class FragGroupChatLink extends Fragment implements View.OnClickListener 
 
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + SHARED_FOLDER;
-                File sharedFolder1 = new File(dir);
-                sharedFolder1.mkdirs();
+                File picturesFolder = new File(dir);
+                picturesFolder.mkdirs();
                 // This local String shadows the File field file, which is left unchanged here.
                 String file = dir + "/" + count + UUID.randomUUID().toString() + "fithomeless.jpg";
                 currentTakePic = new File(file);

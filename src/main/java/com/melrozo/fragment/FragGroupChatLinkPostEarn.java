@@ -1116,8 +1116,8 @@ public class FragGroupChatLinkPostEarn extends Fragment implements View.OnClickL
                 File file;
                 dir = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES).getPath() + "/" + SHARED_FOLDER;
-                File futureStudioIconFile = new File(dir);
-                futureStudioIconFile.mkdirs();
+                File picturesFolder = new File(dir);
+                picturesFolder.mkdirs();
                 String fileName = dir + "/" + String.valueOf(count) + UUID.randomUUID().toString() + "fithomeless.jpg";
                 file = new File(fileName);
                 currentTakePic = file;

@@ -850,8 +850,8 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
                 dir = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES)
                         + "/shared";
-                File sharedFolder1 = new File(dir);
-                sharedFolder1.mkdirs();
+                File picturesFolder = new File(dir);
+                picturesFolder.mkdirs();
                 // This local String hides the file field, so the field is not changed here.
                 String file = dir + "/" + count + UUID.randomUUID().toString() + "profile.jpg";
                 currentTakePic = new File(file);
