@@ -675,9 +675,8 @@ public class FragGroupChatLink extends Fragment implements View.OnClickListener 
                 dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + SHARED_FOLDER;
                 File picturesFolder = new File(dir);
                 picturesFolder.mkdirs();
-                // This local String shadows the File field file, which is left unchanged here.
-                String file = dir + "/" + count + UUID.randomUUID().toString() + "fithomeless.jpg";
-                currentTakePic = new File(file);
+                String fileName = dir + "/" + count + UUID.randomUUID().toString() + "fithomeless.jpg";
+                currentTakePic = new File(fileName);
                 try {
                     currentTakePic.createNewFile();
                 } catch (IOException e) {

@@ -852,9 +852,8 @@ public class FragMatchPoolingAd extends Fragment implements View.OnClickListener
                         + "/shared";
                 File picturesFolder = new File(dir);
                 picturesFolder.mkdirs();
-                // This local String hides the file field, so the field is not changed here.
-                String file = dir + "/" + count + UUID.randomUUID().toString() + "profile.jpg";
-                currentTakePic = new File(file);
+                String fileName = dir + "/" + count + UUID.randomUUID().toString() + "profile.jpg";
+                currentTakePic = new File(fileName);
                 try {
                     currentTakePic.createNewFile();
                 } catch (IOException e) {
