@@ -342,12 +342,10 @@ public class FragGroupChatLink extends Fragment implements View.OnClickListener 
             // value. It starts picking an image only when neither exists.
             case R.id.img_qr_code:
                 if (file != null) {
-                    AppDialogHelper appDialogHelper1 = new AppDialogHelper(mContext, null);
-                    appDialogHelper1.showQRCode(file.getAbsolutePath());
+                    appDialogHelper.showQRCode(file.getAbsolutePath());
                 } else {
                     if (PreferenceConnector.readString(mContext, PreferenceConnector.USER_WHECHAT_LINK, "").length() != 0) {
-                        AppDialogHelper appDialogHelper1 = new AppDialogHelper(mContext, null);
-                        appDialogHelper1.showQRCode(getWeChatLinks());
+                        appDialogHelper.showQRCode(getWeChatLinks());
                     } else  {
                         checkPermission();
                     }
