@@ -97,14 +97,14 @@ public class FragMain extends Fragment implements View.OnClickListener {
         // showNotificationDialog.
         if (mContext != null) {
             ((ActHome) mContext).setHeaderImage();
-            getSelectedProfileList();
+            getRecentAds();
         }
     }
 
     /**
      * method to get list of recent posted advertisements
      */
-    private void getSelectedProfileList() {
+    private void getRecentAds() {
         // The loader is shown before the connectivity check, so the offline branch has to dismiss
         // it before returning.
         CommonUtils.showLoader(mContext);
