@@ -257,9 +257,7 @@ public class FragPayout extends Fragment implements View.OnClickListener {
         if (!email.equals(PreferenceConnector.readString(mContext, PreferenceConnector.USER_PAYPAL_EMAIL, ""))) {
         }
 
-        boolean unSaveChangesFound = !amount.equals("");
-
-        return unSaveChangesFound;
+        return !amount.equals("");
 
     }
 }
