@@ -30,7 +30,7 @@ public class FragTermsCondition extends Fragment {
     private WebView webview;
     private CustomeProgressDialog customeProgressDialog;
     private HorizontalDottedProgress progressBar;
-    private String urls;
+    private String url;
     private String title;
 
     @Override
@@ -48,7 +48,7 @@ public class FragTermsCondition extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getArguments() != null) {
-            urls = getArguments().getString("url");
+            url = getArguments().getString("url");
             title = getArguments().getString("title");
         }
         // Views are bound once per instance, a restored one included.
@@ -81,7 +81,7 @@ public class FragTermsCondition extends Fragment {
         webview.setVisibility(View.INVISIBLE);
         webview.setWebViewClient(new MyWebViewClient(mContext, webview));
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.loadUrl(urls);
+        webview.loadUrl(url);
     }
 
     public class MyWebViewClient extends WebViewClient {
