@@ -1027,8 +1027,8 @@ public class FragGroupChatLinkPostEarn extends Fragment implements View.OnClickL
                 Log.e("Real Path", "======" + real_path);
                 // The captured file is decoded, given a Uri and resolved back to a file path by
                 // CommonUtils. The resulting file is what gets uploaded.
-                Bitmap mbitmap = CommonUtils.decodeFile(currentTakePic);
-                Uri selected_camera_uri = CommonUtils.getImageUri(mContext, mbitmap);
+                Bitmap bitmap = CommonUtils.decodeFile(currentTakePic);
+                Uri selected_camera_uri = CommonUtils.getImageUri(mContext, bitmap);
 
                 File file = new File(CommonUtils.getPath(selected_camera_uri, mContext));
                 Log.e("imgEditPosition ===== ", String.valueOf(imgEditPosition));
