@@ -199,9 +199,9 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
                                 "visiable", new ChangesNotSavedListener() {
                             @Override
                             public void onClickSave(){
-                                Intent mincome_intent = new Intent(mContext, ActUpgrade.class);
-                                mincome_intent.putExtra("from_main","true");
-                                startActivity(mincome_intent);
+                                Intent upgradeIntent = new Intent(mContext, ActUpgrade.class);
+                                upgradeIntent.putExtra("from_main","true");
+                                startActivity(upgradeIntent);
                                 // Starting the upgrade screen also finishes the host activity, so
                                 // this screen is not kept behind it.
                                 getActivity().finish();
@@ -225,10 +225,10 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
                                 "visiable", new ChangesNotSavedListener() {
                             @Override
                             public void onClickSave(){
-                                Intent mincome_intent = new Intent(mContext, ActUpgrade.class);
-                                mincome_intent.putExtra("from_main","true");
-                                mincome_intent.putExtra("tovip","true");
-                                startActivity(mincome_intent);
+                                Intent upgradeIntent = new Intent(mContext, ActUpgrade.class);
+                                upgradeIntent.putExtra("from_main","true");
+                                upgradeIntent.putExtra("tovip","true");
+                                startActivity(upgradeIntent);
                                 getActivity().finish();
                             }
                             @Override
@@ -259,7 +259,6 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
                 }else {
                     // Quote each selected user id to form a JSON-style array string
                     String userArrayString=userarrayList.toString().replace('[', '\"').replace(']', '\"').replace(", ", "\",\"");
-                    String ProductName1=strProductName;
                     // Worked example: ids [12, 34] print as "[12, 34]". The two character swaps
                     // give "\"12, 34\"". Replacing ", " gives "\"12\",\"34\"", and this line wraps
                     // it to ["12","34"]. Ids must not contain "[", "]" or ", ", or the split goes
@@ -271,7 +270,7 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
                     // the list was loaded.
                     if (CommonUtils.isConnectingToInternet(mContext)) {
                         callAdRequestWithProfileApi(user_id, message, chatId, countryId, stateId,
-                                categoryId, subCategoryId,campaign_name,ProductName1,userArrayString,strGroupChat);
+                                categoryId, subCategoryId,campaign_name,strProductName,userArrayString,strGroupChat);
                     } else {
                         CommonUtils.showSnackbarWithoutView(getString(R.string.str_no_network_error), mContext);
                     }
@@ -444,9 +443,9 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
                                         "visiable", new ChangesNotSavedListener() {
                                     @Override
                                     public void onClickSave(){
-                                        Intent mincome_intent = new Intent(mContext, ActUpgrade.class);
-                                        mincome_intent.putExtra("from_main","true");
-                                        startActivity(mincome_intent);
+                                        Intent upgradeIntent = new Intent(mContext, ActUpgrade.class);
+                                        upgradeIntent.putExtra("from_main","true");
+                                        startActivity(upgradeIntent);
                                         getActivity().finish();
                                     }
                                     @Override
@@ -463,10 +462,10 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
                                         "visiable", new ChangesNotSavedListener() {
                                     @Override
                                     public void onClickSave(){
-                                        Intent mincome_intent = new Intent(mContext, ActUpgrade.class);
-                                        mincome_intent.putExtra("from_main","true");
-                                        mincome_intent.putExtra("tovip","true");
-                                        startActivity(mincome_intent);
+                                        Intent upgradeIntent = new Intent(mContext, ActUpgrade.class);
+                                        upgradeIntent.putExtra("from_main","true");
+                                        upgradeIntent.putExtra("tovip","true");
+                                        startActivity(upgradeIntent);
                                         getActivity().finish();
                                     }
                                     @Override
@@ -628,9 +627,9 @@ public class FragAdMatchingProfile extends Fragment implements View.OnClickListe
     public void onClickUpgradNow() {
         // This is the upgrade path from the group-chat dialog. It mirrors the Free-member upgrade
         // in onClick, without the "tovip" extra.
-        Intent mincome_intent = new Intent(mContext, ActUpgrade.class);
-        mincome_intent.putExtra("from_main","true");
-        startActivity(mincome_intent);
+        Intent upgradeIntent = new Intent(mContext, ActUpgrade.class);
+        upgradeIntent.putExtra("from_main","true");
+        startActivity(upgradeIntent);
         getActivity().finish();
     }
 }

@@ -342,12 +342,10 @@ public class FragGroupChatLink extends Fragment implements View.OnClickListener 
             // value. It starts picking an image only when neither exists.
             case R.id.img_qr_code:
                 if (file != null) {
-                    AppDialogHelper appDialogHelper1 = new AppDialogHelper(mContext, null);
-                    appDialogHelper1.showQRCode(file.getAbsolutePath());
+                    appDialogHelper.showQRCode(file.getAbsolutePath());
                 } else {
                     if (PreferenceConnector.readString(mContext, PreferenceConnector.USER_WHECHAT_LINK, "").length() != 0) {
-                        AppDialogHelper appDialogHelper1 = new AppDialogHelper(mContext, null);
-                        appDialogHelper1.showQRCode(getWeChatLinks());
+                        appDialogHelper.showQRCode(getWeChatLinks());
                     } else  {
                         checkPermission();
                     }
@@ -671,13 +669,12 @@ public class FragGroupChatLink extends Fragment implements View.OnClickListener 
             Uri outputFileUri = FileProvider.getUriForFile(mContext, SHARED_PROVIDER_AUTHORITY, currentTakePic);
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + SHARED_FOLDER;
-                File sharedFolder1 = new File(dir);
-                sharedFolder1.mkdirs();
-                // This local String shadows the File field file, which is left unchanged here.
-                String file = dir + "/" + count + UUID.randomUUID().toString() + "fithomeless.jpg";
-                currentTakePic = new File(file);
+                File picturesFolder = new File(dir);
+                picturesFolder.mkdirs();
+                String fileName = dir + "/" + count + UUID.randomUUID().toString() + "fithomeless.jpg";
+                currentTakePic = new File(fileName);
                 try {
                     currentTakePic.createNewFile();
                 } catch (IOException e) {

@@ -976,8 +976,8 @@ public class FragGroupChatLinkPostEarn extends Fragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED. A cancelled pick or capture changes nothing.
-        if (resultCode == 0) {
+        // A cancelled pick or capture changes nothing.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         if (requestCode == GALLERY_REQUEST_CODE) {
@@ -1027,8 +1027,8 @@ public class FragGroupChatLinkPostEarn extends Fragment implements View.OnClickL
                 Log.e("Real Path", "======" + real_path);
                 // The captured file is decoded, given a Uri and resolved back to a file path by
                 // CommonUtils. The resulting file is what gets uploaded.
-                Bitmap mbitmap = CommonUtils.decodeFile(currentTakePic);
-                Uri selected_camera_uri = CommonUtils.getImageUri(mContext, mbitmap);
+                Bitmap bitmap = CommonUtils.decodeFile(currentTakePic);
+                Uri selected_camera_uri = CommonUtils.getImageUri(mContext, bitmap);
 
                 File file = new File(CommonUtils.getPath(selected_camera_uri, mContext));
                 Log.e("imgEditPosition ===== ", String.valueOf(imgEditPosition));
@@ -1116,8 +1116,8 @@ public class FragGroupChatLinkPostEarn extends Fragment implements View.OnClickL
                 File file;
                 dir = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES).getPath() + "/" + SHARED_FOLDER;
-                File futureStudioIconFile = new File(dir);
-                futureStudioIconFile.mkdirs();
+                File picturesFolder = new File(dir);
+                picturesFolder.mkdirs();
                 String fileName = dir + "/" + String.valueOf(count) + UUID.randomUUID().toString() + "fithomeless.jpg";
                 file = new File(fileName);
                 currentTakePic = file;
