@@ -784,7 +784,7 @@ public class ActHome extends AppCompatActivity implements HeaderToolbarListener 
     public void hideRightIcon() {
         headerToolbar.hideRightIcon();
     }
- public void hideCenterIcon() {
+ public void showCenterIcon() {
         headerToolbar.showCenterIcon();
     }
     public void hideBackIcon() {
